@@ -1,0 +1,277 @@
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+
+import javax.microedition.rms.RecordEnumeration;
+import javax.microedition.rms.RecordStore;
+import javax.microedition.rms.RecordStoreException;
+import javax.microedition.rms.RecordStoreNotFoundException;
+import javax.microedition.rms.RecordStoreNotOpenException;
+
+/**
+ * Holds the day counter and every game screen, and saves them all as one record in a single record
+ * store.
+ */
+public final class GameEngine
+{
+	private int day;
+	private PlayerStats player;
+	private PortScreen stats;
+	private EventManager market;
+	private HireScreen shop;
+	private TradeScreen inventory;
+	private RumourMenu events;
+	private Inventory log;
+	private SpiceMenu menu;
+	
+	private GameEngine()
+	{
+		
+	}
+	
+	public GameEngine(GameCanvas site)
+	{
+		day = 0;
+		player = new PlayerStats(site);
+		stats = new PortScreen(site);
+		shop = new HireScreen(site);
+		inventory = new TradeScreen(site);
+		events = new RumourMenu(site);
+		market = new EventManager(site);
+		log = new Inventory(site);
+		menu = new SpiceMenu(site);
+	}
+	
+	public final boolean isLate()
+	{
+		if(day > 30)
+			return true;
+		return false;
+	}
+	public final PortScreen getStats()
+	{
+		return stats;
+	}
+	
+	public final TradeScreen getInventory()
+	{
+		return inventory;
+	}
+	
+	public final PlayerStats getPlayer()
+	{
+		return player;
+	}
+	
+	public final HireScreen getShop()
+	{
+		return shop;
+	}
+	
+	public final RumourMenu getEvents()
+	{
+		return events;
+	}
+	
+	public final EventManager getMarket()
+	{
+		return market;
+	}
+	
+	public final Inventory getLog()
+	{
+		return log;
+	}
+	
+	public final SpiceMenu getMenu()
+	{
+		return menu;
+	}
+	
+	public final int getDay()
+	{
+		return day;
+	}
+	
+	public final int daysLeft()
+	{
+		return 30 - day;
+	}
+	
+	public final void nextDay()
+	{
+		// Advances the game by one day
+		
+		day++;
+		
+		// The day is incremented first, so every tick below sees the new day; SpiceMenu compares
+		// it with its target day.
+		inventory.tick(day);
+		shop.refreshSlots();
+		events.resetRumour();
+		player.grow();
+		menu.tick();
+		
+		// log.update runs last so it reflects all the changes above.
+		log.update();
+		
+		// Every fifth day, collect garbage and then pause for 50 ms.
+		if(day % 5 == 0)
+		{
+			System.gc();
+			
+			try
+			{
+				Thread.sleep(50L);
+			}
+			catch(InterruptedException e)
+			{
+				
+			}
+		}
+	}
+	public static final void deleteSave()
+	{
+		try
+		{
+			RecordStore.deleteRecordStore("GAME_ENGINE_RECORD_STORE1");
+		}
+		catch (RecordStoreNotFoundException e)
+		{
+			
+		}
+		catch (RecordStoreException e)
+		{
+			System.out.println(e.toString());
+		}
+	}
+	
+	public final void save()
+	{
+		// Deleting first keeps the store at a single record, which load reads as the first
+		// enumerated one.
+		GameEngine.deleteSave();
+		
+		RecordStore rstore = null;
+		try
+		{
+			rstore = RecordStore.openRecordStore("GAME_ENGINE_RECORD_STORE1", true);
+			ByteArrayOutputStream bstream = new ByteArrayOutputStream();
+			DataOutputStream dstream = new DataOutputStream(bstream);
+			
+			// write keeps only the low 8 bits and read returns 0 to 255, so only days in that
+			// range survive a save.
+			dstream.write(day);
+			
+			// This order must match the loading constructor.
+			player.save(dstream);
+			stats.save(dstream);
+			shop.save(dstream);
+			inventory.save(dstream);
+			events.saveState(dstream);
+			market.saveState(dstream);
+			log.save(dstream);
+			menu.save(dstream);
+			
+			byte[] bytes = bstream.toByteArray();
+			rstore.addRecord(bytes, 0, bytes.length);
+		}
+	    catch (Exception e)
+	    {
+	    	System.out.println(e.toString());
+	    }
+	    finally
+		{
+	    	if (rstore != null)
+			{
+	    		// Close until the store reports it is no longer open
+	    		while (true)
+				{
+	    			try
+					{
+	    				rstore.closeRecordStore();
+					}
+	    			catch (RecordStoreNotOpenException e)
+	    			{
+	    				break;
+					}
+	    			catch (RecordStoreException e)
+	    			{
+	    				System.out.println(e.toString());
+	    			}
+	    		}
+			}
+		}
+	}
+	
+	/**
+	 * Returns null both when no save exists and when reading fails, because engine is assigned
+	 * only after the constructor completes.
+	 */
+	public static final GameEngine load(GameCanvas site)
+	{
+		RecordStore rstore = null;
+		RecordEnumeration enumeration = null;
+		GameEngine engine = null;
+		
+		try
+		{
+			rstore = RecordStore.openRecordStore("GAME_ENGINE_RECORD_STORE1", false);
+			RecordEnumeration re = enumeration = rstore.enumerateRecords(null, null, false);
+			
+			byte[] bytes = re.nextRecord();
+			ByteArrayInputStream bstream = new ByteArrayInputStream(bytes);
+			DataInputStream dstream = new DataInputStream(bstream);
+			
+			engine = new GameEngine(dstream, site);
+		}
+		catch (RecordStoreNotFoundException e0)
+		{
+			return null;
+		}
+		catch (Exception e1)
+		{
+			System.out.println(e1.toString());
+		}
+		finally
+		{
+			if (enumeration != null)
+				enumeration.destroy();
+			if (rstore != null)
+			{
+				// Close until the store reports it is no longer open
+				while (true)
+				{
+					try
+					{
+						rstore.closeRecordStore();
+					}
+					catch (RecordStoreNotOpenException e2)
+					{
+						break;
+					}
+					catch (Exception e3)
+					{
+						System.out.println("GameEngine.load(): finally:\n" + e3.toString());
+					}
+				}
+			}
+		}
+		
+		return engine;
+	}
+	private GameEngine(DataInputStream in, GameCanvas site) throws IOException
+	{
+		day = in.read();
+		player = new PlayerStats(in,site);
+		stats = new PortScreen(in,site);
+		shop = new HireScreen(in,site);
+		inventory = new TradeScreen(in,site);
+		events = new RumourMenu(in,site);
+		market = new EventManager(in,site);
+		log = new Inventory(in,site);
+		menu = new SpiceMenu(in,site);
+	}
+}

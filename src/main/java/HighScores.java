@@ -1,0 +1,442 @@
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.rms.RecordEnumeration;
+import javax.microedition.rms.RecordStore;
+import javax.microedition.rms.RecordStoreNotFoundException;
+import javax.microedition.rms.RecordStoreNotOpenException;
+
+/**
+ * Up to MAX_SCORES entries held in parallel arrays and kept sorted by descending score. They are
+ * stored as a single record.
+ */
+public final class HighScores extends Menu implements InputHandler {
+
+	// ===========================================================
+	// Constants
+	// ===========================================================
+
+	private static final int MAX_SCORES = 8;
+
+	private static final int KEY_PREVIOUS = 0;
+	private static final int KEY_NEXT = 1;
+	private static final int KEY_SELECT = 4;
+	private static final int KEY_BACK = 5;
+
+	private static final byte MAIN_MENU = 0;
+	private static final byte BLOCKED = 3;
+	private static final byte INPUT_MENU = 4;
+	private static final byte SUBMITTING = 1;
+	private static final byte SUBMIT_SUCCESS = 2;
+
+	private static final String []CHOICES = {"NO", "YES"};
+
+	// ===========================================================
+	// Fields
+	// ===========================================================
+
+	private int []scores;
+	private int []percents;
+	private String []names;
+	private int count;
+	/**
+	 * When true, UPLOAD is disabled. A first score or a new best clears it; a successful upload or
+	 * a reset sets it again.
+	 */
+	private boolean uploadBlocked;
+	private String uploadResult;
+	private Game uploader = new Game(this);
+
+	// ===========================================================
+	// Constructors
+	// ===========================================================
+
+	public HighScores(GameCanvas canvas) {
+		super(canvas, 0, 0, 176, 208);
+		uploadBlocked = true;
+		scores = new int[MAX_SCORES];
+		percents = new int[MAX_SCORES];
+		names = new String[MAX_SCORES];
+		count = 0;
+		setState(MAIN_MENU);
+		setListener(this);
+	}
+
+	// ===========================================================
+	// Methods
+	// ===========================================================
+	
+	private void startUpload() {
+		setState(SUBMITTING);
+		// Submit best score during upload.
+		uploader.name = names[0];
+		uploader.percent = ""+ percents[0];
+		uploader.score = scores[0];
+		// The upload runs on its own thread and reports back through onUploadResult.
+		Thread t = new Thread(uploader);
+		t.start();
+	}
+
+	public final void onUploadResult(String result) {
+		// A result that arrives after the menu has left SUBMITTING is ignored.
+		if (state == SUBMITTING) {
+			// "-1" marks a failed upload and leads to the retry screen.
+			if (!result.equals("-1")) {
+				uploadResult = result;
+				uploadBlocked = true;
+				saveRecords();
+				setState(SUBMIT_SUCCESS);
+			} else {
+				setState(BLOCKED);
+			}
+			((Canvas) owner).repaint();
+			((Canvas) owner).serviceRepaints();
+		}
+	}
+
+	public final void addScore(int score, int percent, String name) {
+		if (count == 0) {
+			uploadBlocked = false;
+		} 
+		else if (score > scores[0]) {
+			uploadBlocked = false;
+		}
+		// With a full table, a new score replaces the last entry only if it is at least equal to
+		// it. Sorting then moves it into place.
+		if (count == MAX_SCORES) {
+			if (score < scores[MAX_SCORES - 1]) {
+				return;
+			}
+			scores[MAX_SCORES - 1] = score;
+			percents[MAX_SCORES - 1] = percent;
+			names[MAX_SCORES - 1] = name;
+			sortScores();
+			saveRecords();
+			return;
+		}
+		scores[count] = score;
+		percents[count] = percent;
+		names[count] = name;
+		count++;
+		sortScores();
+		saveRecords();
+	}
+
+	public final boolean qualifies(int score) {
+		if (count < MAX_SCORES) {
+			return true;
+		}
+		// The table is sorted, so this amounts to score >= the last entry.
+		for (int i = 0; i < MAX_SCORES; i++) {
+			if (score >= scores[i]) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	public final void setState(byte state) {
+		super.setState(state);
+		// All labels and flags are reset on every state change before the state sets its own.
+		enabled = true;
+		selectable = true;
+		leftLabel = "";
+		rightLabel = "";
+
+		switch (state) {
+			case MAIN_MENU:
+				enabled = !uploadBlocked;
+				setLeftLabel("UPLOAD");
+				setRightLabel("MAIN MENU");
+				break;
+
+			case SUBMIT_SUCCESS:
+				setRightLabel("MAIN MENU");
+				break;
+
+			case BLOCKED:
+				setLeftLabel("RETRY");
+				setRightLabel("MAIN MENU");
+				
+			case SUBMITTING:
+				break;
+				
+			case INPUT_MENU:
+				setLeftLabel("SELECT");
+				setItems(CHOICES);
+				selectItem(0);
+				break;
+		}
+	}
+
+	public final void handleInput(int c, Menu src) {
+		int key = BaseCanvas.mapKeyCode(c);
+
+		if (key == KEY_PREVIOUS) {
+			selectPrevious();
+		}
+		if (key == KEY_NEXT) {
+			selectNext();
+		}
+
+		switch (state) {
+
+			case MAIN_MENU:
+				if (key == KEY_SELECT && enabled) {
+					startUpload();
+				}
+				if (key == KEY_BACK) {
+					owner.showMainMenu(0, 2);
+				}
+			break;
+			
+			case SUBMIT_SUCCESS:
+				if (key == KEY_BACK) {
+					owner.showMainMenu(0, 2);
+				}
+			break;
+			
+			case BLOCKED:
+				if (key == KEY_BACK) {
+					owner.showMainMenu(0, 2);
+				}
+				if (key == KEY_SELECT) {
+					startUpload();
+				}
+			break;
+			
+			case INPUT_MENU:
+				if (key == KEY_SELECT) {
+					if (selectedItem == 1) {
+						resetScores();
+					}
+					owner.setMenu(MainMenu.getInstance());
+				}
+			break;
+		}
+	}
+
+	/**
+	 * Selection sort in descending order. Percents and names move with their score so each row
+	 * stays together. The strict > keeps the earlier of two tied entries ahead.
+	 */
+	private void sortScores() {
+		for (int i = 0; i < count; i++) {
+			int highest = Integer.MIN_VALUE;
+			int index = i;
+			for (int j = i; j < count; j++) {
+				if (scores[j] > highest) {
+					highest = scores[j];
+					index = j;
+				}
+			}
+			int tmpScore = scores[i];
+			int tmpPercent = percents[i];
+			String tmpName = names[i];
+			scores[i] = scores[index];
+			percents[i] = percents[index];
+			names[i] = names[index];
+			scores[index] = tmpScore;
+			percents[index] = tmpPercent;
+			names[index] = tmpName;
+		}
+	}
+
+	protected final void paintContent(Graphics g) {
+		// Paint methods draw relative to (8, 49); the translation is undone at the end.
+		g.translate(8, 49);
+
+		switch (state) {
+			case MAIN_MENU:
+				paintTable(g);
+			break;
+			
+			case SUBMITTING:
+				paintUploading(g);
+			break;
+			
+			case SUBMIT_SUCCESS:
+				paintUploadResult(g);
+			break;
+			
+			case BLOCKED:
+				paintUploadFailed(g);
+			break;
+			
+			case INPUT_MENU:
+				paintResetConfirm(g);
+			break;
+		}
+		g.translate(-8, -49);
+	}
+
+	private void paintTable(Graphics g) {
+		Draw.drawCentered("HIGH SCORES", 58, 0, g);
+		Draw.drawLeft("NAME", 9, 10, g);
+		Draw.drawRight("MIGHT", 80, 10, g);
+		Draw.drawRight("SCORE", 116, 10, g);
+
+		for (int i = 0; i < MAX_SCORES; i++) {
+
+			// Rows are 8 pixels apart starting at y 20, so the eighth row sits at 76.
+			int s = 20 + i * 8;
+			Draw.drawRight((i + 1) + ".", 5, s, g);
+			if (i < count) {
+				String nm = names[i];
+				// A name longer than 8 characters is cut to 6 plus "...", so a 10-character name
+				// shows as 9.
+				if (nm.length() > 8) {
+					nm = nm.substring(0, 6) + "...";
+				}
+				Draw.drawLeft(nm, 9, s, g);
+				Draw.drawRight("" + percents[i] + " %", 80, s, g);
+				Draw.drawRight("" + scores[i], 116, s, g);
+			}
+		}
+	}
+
+	private void paintUploading(Graphics g) {
+		Draw.drawCentered(EventTexts.TopScoreUploadingText, 0, 0, g);
+	}
+
+	private void paintUploadResult(Graphics g) {
+		String[] lines = Draw.fillAndWrap(EventTexts.TopScoreUploadText, uploadResult);
+		Draw.drawCentered(lines, 0, 0, g);
+	}
+
+	private void paintUploadFailed(Graphics g) {
+		Draw.drawCentered(EventTexts.UploadFailedText, 0, 0, g);
+	}
+
+	private void paintResetConfirm(Graphics g) {
+		final String prompt = "RESET HIGH SCORES?";
+		Draw.drawCentered(prompt, 58, 20, g);
+		for (int i = 0; i < items.length; i++) {
+			int py = 10 + i * 8 + 20;
+			if (i == selectedItem) {
+				Draw.drawSelected(items[i], 58, py, g);
+				continue;
+			}
+			Draw.drawCentered(items[i], 58, py, g);
+		}
+	}
+
+	private final void resetScores() {
+		uploadBlocked = true;
+		count = 0;
+		saveRecords();
+	}
+
+	// ===========================================================
+	// I/O
+	// ===========================================================
+
+	public final void loadRecords() {
+		int i = 0;
+		RecordStore rs = null;
+		RecordEnumeration re = null;
+		try {
+			rs = RecordStore.openRecordStore("SCORE_RECORD_STORE", false);
+			re = rs.enumerateRecords(null, null, false);
+			// Only the first record is read. A missing store leaves the empty defaults from the
+			// constructor.
+			if (re.hasNextElement()) {
+				byte[] raw = re.nextRecord();
+				ByteArrayInputStream bais = new ByteArrayInputStream(raw);
+				DataInputStream dis = new DataInputStream(bais);
+				uploadBlocked = dis.readBoolean();
+				// The count is stored as a single byte, which holds MAX_SCORES.
+				count = dis.read();
+				for (i = 0; i < count; i++) {
+					scores[i] = dis.readInt();
+					percents[i] = dis.readInt();
+					names[i] = dis.readUTF();
+				}
+			}
+		} 
+		catch (RecordStoreNotFoundException e) {
+		} 
+		catch (Exception e) {
+			System.out.println("JDHighScoreManager.load()\n"+ e.toString());
+		}
+		finally {
+			if (re != null) {
+				re.destroy();
+			}
+			if (rs != null) {
+				// Close until the store reports that it is no longer open.
+				while (true) {
+					try {
+						while (true) {
+							rs.closeRecordStore();
+						}
+					}
+					catch (RecordStoreNotOpenException rsnoe) {
+						break;
+					}
+					catch (Exception e) {
+						System.out.println("JDHighScoreManager.load(): finally\n"+ e.toString());
+					}
+				}
+			}
+		}
+	}
+
+	public final void saveRecords() {
+		try {
+			// The whole store is deleted and rebuilt, so it never holds more than the one record
+			// loadRecords reads. If deletion fails for any reason other than a missing store,
+			// nothing is written.
+			RecordStore.deleteRecordStore("SCORE_RECORD_STORE");
+		} 
+		catch (RecordStoreNotFoundException e) {
+		} 
+		catch (Exception e) {
+			System.out.println("JDHighScoreManager.save(): could not delete previous info");
+			System.out.println(e.toString());
+			return;
+		}
+		RecordStore rs = null;
+		int i = 0;
+		try {
+			rs = RecordStore.openRecordStore("SCORE_RECORD_STORE", true);
+			ByteArrayOutputStream baos = new ByteArrayOutputStream();
+			DataOutputStream dos = new DataOutputStream(baos);
+			// The field order must match loadRecords.
+			dos.writeBoolean(uploadBlocked);
+			dos.write(count);
+			for (i = 0; i < count; i++) {
+				dos.writeInt(scores[i]);
+				dos.writeInt(percents[i]);
+				dos.writeUTF(names[i]);
+			}
+			byte[] raw = baos.toByteArray();
+			rs.addRecord(raw, 0, raw.length);
+			
+		} catch (Exception e) {
+			System.out.println("JDHighScoreManager.save()");
+			System.out.println(e.toString());
+		} finally {
+			if (rs != null) {
+				// Close until the store reports that it is no longer open.
+				while (true) {
+					try {
+						while (true) {
+							rs.closeRecordStore();
+						}
+					}
+					catch (RecordStoreNotOpenException rsnoe) {
+						break;
+					}
+					catch (Exception e) {
+						System.out.println(e.toString());
+					}
+				}
+			}
+		}
+	}
+}

@@ -1,0 +1,63 @@
+/**
+ * Fixed-point helpers with 16 fraction bits, so FIXED_ONE (65536) stands for 1.0.
+ */
+public final class MathUtil {
+
+	private static final int FIXED_ONE = 65536;
+	private static final int SHIFT = 16;
+	private static final int CONST_A = 2328;
+	private static final int CONST_B = 32551;
+	private static final int HALF_PI = 102943;
+	private static final int PI = 205887;
+	private static final int THREE_HALF_PI = 308830;
+	private static final int FULL_CYCLE = 411774;
+
+	public static final int toFixed(int value) {
+		return value << SHIFT;
+	}
+
+	public static final int ratio(int num, int den) {
+		return divFixed(toFixed(num), toFixed(den));
+	}
+	
+	public static final int fixedToInt(int value) {
+		return value >> SHIFT;
+	}
+
+	public static final int mulFixed(int a, int b) {
+		final long mul = (long) a * (long) b;
+		return (int) (mul >> SHIFT);
+	}
+
+	public static final int divFixed(int a, int b) {
+		// The double shift keeps 16 fraction bits after the final shift. ratio(1, 2) gives 2^48 /
+		// 2^17 = 2^31, then >>16 = 32768, which is 0.5. A zero divisor throws ArithmeticException.
+		final long div = ((long) a << SHIFT << SHIFT) / (long) b;
+		return (int) (div >> SHIFT);
+	}
+
+	/**
+	 * The angle is in fixed-point radians and is folded toward zero before the polynomial.
+	 * Negative angles are not folded.
+	 */
+	public static final int sinFixed(int angle) {
+		int sign = 1;
+		if (angle > HALF_PI && angle <= PI) {
+			angle = PI - angle;
+			sign = -1;
+		}
+		else if ( angle > HALF_PI && angle <= THREE_HALF_PI) {
+			angle -= PI;
+			sign = -1;
+		}
+		else if (angle > THREE_HALF_PI) {
+			angle = FULL_CYCLE - angle;
+		}
+
+		int sq = mulFixed(angle, angle);
+		int mul = mulFixed(CONST_A, sq);
+		int sub = mul - CONST_B;
+		int result = mulFixed(sub, sq) + FIXED_ONE;
+		return sign * result;
+	}
+}

@@ -1,0 +1,349 @@
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+
+import javax.microedition.lcdui.Graphics;
+
+// A menu that offers spice for purchase.
+// States 0 and 2 show an offer; a state 2 offer turns into state 3
+// once the day stored in targetTime is reached.
+
+public final class SpiceMenu extends TitledMenu implements InputHandler
+{
+	private int textX;
+	private int textY;
+	/**
+	 * Both fields are static, so every SpiceMenu shares them, and building any instance resets
+	 * state2 to 1.
+	 */
+	private static int targetTime;
+	private static int state2;
+	private int tier;
+	private int cost;
+	
+	public SpiceMenu(GameCanvas site)
+	{
+		super(site);
+		
+		state2 = 1;
+		
+		setTitleColor(2166800);
+		setTitle("ACQUIRE SPICE");
+		
+		setIconCodes((byte)0,(byte)1);
+		
+		setListener(this);
+	}
+	
+	public final void tick()
+	{
+		GameEngine engine = Game.getEngine();
+		PlayerStats stats = engine.getPlayer();
+		
+		// In states 0 and 1 the offer is rolled again each day. It is first cleared, then reopened
+		// with a new tier and cost with an 80% chance, or 90% at tier 2. State 3 is not handled
+		// here, so it stays until the right soft key is pressed.
+		switch(state2)
+		{
+			case 0:
+			case 1:
+				setState(1);
+				
+				// Don't bother with further calculations while the tier is still 0
+				if(stats.getTier() == 0)
+					return;
+				
+				// Don't want to trigger this event twice
+				if(stats.isHired())
+					return;
+				
+				int p = 80;
+				
+				if(stats.getTier() == 2)
+				{
+					p = 90;
+				}
+				
+				if(Draw.random(100) < p)
+				{
+					setState(0);
+				}
+					
+				break;
+		
+			case 2:
+				// State 3 is set directly here because setState rejects it.
+				if(targetTime == engine.getDay())
+				{
+					state2 = 3;
+				}
+		
+				break;
+		}
+	}
+	
+	/**
+	 * Only 0, 1 and 2 are accepted; any other value throws.
+	 */
+	public final void setState(int state)
+	{
+		state2 = state;
+		
+		switch(state2)
+		{
+			case 0:
+				// An offer opened from tick gets tier 0 to 2, while state 2 below gets tier 1 or
+				// 2.
+				tier = Draw.random(2 + 1);
+				cost = randomCost();
+				
+				layoutText();
+			
+				break;
+		
+			case 1:
+				break;
+		
+			case 2:
+				tier = 1 + Draw.random(2);
+				cost = randomCost();
+				
+				targetTime = Game.getEngine().getDay() + 2;
+				
+				layoutText();
+			
+				break;
+			default:
+				throw new IllegalArgumentException("WhiteLabel.setAvailableState(): invalid state");
+		}
+	}
+	
+	public final int getState2()
+	{
+		return state2;
+	}
+	
+	private final int randomCost()
+	{
+		int x = 0;
+		int y = 0;
+		// The cost is 800 to 1200, rounded down to a multiple of 10; for example, 1037 becomes
+		// 1030.
+		x = 800 + Draw.random(401);
+		y = x / 10;
+		y = y * 10;
+		
+		return y;
+	}
+	
+	public final void onEvent(int id, Menu menu)
+	{
+		GameEngine engine = Game.getEngine();
+		
+		int x = BaseCanvas.getAction(id);
+		
+		// 4 is the left soft key (BUY), 5 the right soft key
+		if(x == 4)
+			purchase();
+		
+		if(x == 5)
+		{
+			// Leaving the sold-out notice returns to state 1, so the notice is shown only once.
+			if(getState2() == 3)
+				setState(1);
+			Game.showScreen(engine.getLog());
+		}
+	}
+	
+	private final void purchase()
+	{
+		GameEngine engine = Game.getEngine();
+		PlayerStats stats = engine.getPlayer();
+		
+		if(stats.getTier() == 0)
+			return;
+		
+		// This is the same gate as getLeftLabel, so the key acts only while BUY is shown.
+		if(!(state2 == 0) && !(state2 == 2))
+			return;
+		
+		if(!isEnabled())
+			return;
+		
+		JDMidlet.getSoundEngine().play2((byte)10,0);
+		
+		// state2 is not changed here. tick stops new offers once isHired reports true.
+		stats.hire(tier, cost);
+		
+		Game.showScreen(engine.getLog());
+	}
+	
+	public final String getLeftLabel()
+	{
+		GameEngine engine = Game.getEngine();
+		PlayerStats stats = engine.getPlayer();
+		
+		if(stats.getTier() == 0)
+			return "";
+		
+		// The purchase is only offered in states 0 and 2
+		if(!(state2 == 0) && !(state2 == 2))
+			return "";
+		
+		return "BUY";
+	}
+	
+	public final boolean isEnabled()
+	{
+		GameEngine engine = Game.getEngine();
+		PlayerStats stats = engine.getPlayer();
+		
+		if(cost <= stats.getGold())
+			return true;
+		
+		return false;
+	}
+	
+	public final void paintContent2(Graphics g)
+	{
+		GameEngine engine = Game.getEngine();
+		PlayerStats stats = engine.getPlayer();
+		
+		paintTitle(g);
+		paintIcon(g);
+		
+		// While the tier is still 0 only the intro text is shown
+		if(stats.getTier() == 0)
+		{
+			paintIntro(g);
+		}
+		else
+		{
+			switch(state2)
+			{
+				case 0:
+				case 2:
+					paintPrompt(g);
+			
+					break;
+			
+				case 3:
+					paintWait(g);
+			
+					break;
+			
+				default:
+					paintDefault(g);
+			}
+		}
+	}
+	
+	private final void paintPrompt(Graphics g)
+	{
+		setTitle(Draw.format(EventTexts.SpiceConsignmentText,cost + ""));
+	
+		paintSubtitle(g);
+		
+		Draw.drawMarker(0,85,textX,textY,g);
+	}
+	
+	private final void paintWait(Graphics g)
+	{
+		setTitle(EventTexts.SpiceSoldOutText);
+		
+		paintSubtitle(g);
+	}
+	
+	private final void paintDefault(Graphics g)
+	{
+		setTitle(EventTexts.SpiceUnavailableText);
+		
+		paintSubtitle(g);
+	}
+	
+	private final void paintIntro(Graphics g)
+	{
+		setTitle(EventTexts.SpiceMockeryText);
+		
+		paintSubtitle(g);
+	}
+	
+	private final void layoutText()
+	{
+		if(state2 == 0 || state2 == 2)
+		{
+			// textY is 117 * (5/6 - influence/6), with influence in fixed point; an influence of 1
+			// gives 117 * 4/6 = 78.
+			textY = computeTextY(Game.getEngine().getPlayer().getInfluence());
+			
+			textY = Math.max(5,textY);
+			
+			textX = computeOffsetX(tier,textY);
+			// This keeps textX between 0 and 117 - textY.
+			textX = Math.min(textX,117 - textY);
+			textX = Math.max(textX,0);
+		}
+	}
+	
+	private final static int computeTextY(int influence)
+	{
+		int var = MathUtil.ratio(5,6);
+		int factor = MathUtil.multiply(-MathUtil.ratio(1,6),influence);
+		
+		int val = var + factor;
+		
+		val = MathUtil.multiply(MathUtil.toFixed(117),val);
+		val = MathUtil.toInt(val);
+		
+		return val;
+	}
+	
+	private final static int computeOffsetX(int tier, int containerHeight)
+	{
+		int x = Draw.random(containerHeight);
+		
+		switch(tier)
+		{
+			case 0:
+				x = 20 - x;
+				
+				break;
+			
+			case 1:
+				x = 59 - x;
+				
+				break;
+			
+			default:
+				x = 98 - x;
+		}
+		
+		return x;
+	}
+	
+	/**
+	 * targetTime and state2 are static but saved with each instance. The order must match the
+	 * reading constructor.
+	 */
+	public final void save(DataOutputStream out) throws IOException
+	{
+		out.writeInt(textX);
+		out.writeInt(textY);
+		out.writeInt(targetTime);
+		out.writeInt(state2);
+		out.writeInt(tier);
+		out.writeInt(cost);
+	}
+	public SpiceMenu(DataInputStream in, GameCanvas site) throws IOException
+	{
+		// this(site) resets state2 to 1 before the saved value replaces it.
+		this(site);
+		
+		textX = in.readInt();
+		textY = in.readInt();
+		targetTime = in.readInt();
+		state2 = in.readInt();
+		tier = in.readInt();
+		cost = in.readInt();
+	}
+}
