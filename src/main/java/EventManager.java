@@ -177,8 +177,8 @@ public final class EventManager implements InputHandler {
     private final boolean isAvailable(int id) {
         GameEngine session = game.getSession();
         PlayerStats player = session.getPlayer();
-        SpiceStore store = session.getMenu();
-        GoodsManifest holds = session.getInventory();
+        SpiceMenu store = session.getMenu();
+        TradeScreen holds = session.getInventory();
 
         switch (id) {
 
@@ -297,88 +297,88 @@ public final class EventManager implements InputHandler {
     private final String[] getText(int id) {
         GameEngine session = game.getSession();
         PortScreen stats = null;
-        GoodsManifest inventory = session.getInventory();
+        TradeScreen inventory = session.getInventory();
         PlayerStats finances = session.getPlayer();
 
         switch (id) {
             case 1: {
-                return Draw.fillText(Texts.MISSION, "" + session.daysLeft());
+                return Draw.fillText(EventTexts.MissionRepeatText, "" + session.daysLeft());
             }
             case 2: {
-                return Texts.HASTE;
+                return EventTexts.FinalStandText;
             }
             case 3: {
-                return Texts.TRADING_BAN;
+                return EventTexts.UnknownTraderText;
             }
             case 4: {
-                return Draw.fillText(Texts.INHERITANCE, "500");
+                return Draw.fillText(EventTexts.WillInheritanceText, "500");
             }
             case 5: {
-                return Texts.SPICE;
+                return EventTexts.AlexandriaSpiceText;
             }
             case 6: {
                 // goodIndex is kept so the outcome in case 6 changes the price of the good named
                 // here.
                 goodIndex = inventory.pickFreeGood(session.getDay());
-                return Draw.fillText(Texts.SHORTAGE_RUMOUR, inventory.getGoodName(goodIndex));
+                return Draw.fillText(EventTexts.PortShortageRumourText, inventory.getGoodName(goodIndex));
             }
             case 7: {
-                return Texts.PERSONAL_ADVISOR;
+                return EventTexts.DogeAdvisorText;
             }
             case 8: {
-                return Texts.RECOGNITION;
+                return EventTexts.RecognitionText;
             }
             case 9:
             case 10: {
-                return Texts.GREAT_REPUTATION;
+                return EventTexts.EmperorCourtText;
             }
             case 11: {
-                return Texts.ADMIRATION;
+                return EventTexts.ArrivalWhisperText;
             }
             case 12: {
-                return Texts.FIND_GOODS;
+                return EventTexts.PortBattleText;
             }
             case 13: {
-                return Texts.MERCENARIES;
+                return EventTexts.MercenaryBandText;
             }
             case 14: {
-                return Texts.INEXPENSIVE_SHIPS;
+                return EventTexts.ShipbuilderText;
             }
             case 15: {
                 String[] title = {"MARKET FLUX"};
-                return Draw.fillText(Texts.MARKET_FLUX, Draw.join(title));
+                return Draw.fillText(EventTexts.PriceDropText, Draw.join(title));
             }
             case 16: {
                 String[] title = {"PIRATES"};
-                return Draw.fillText(Texts.PIRATES, Draw.join(title));
+                return Draw.fillText(EventTexts.PirateAttackText, Draw.join(title));
             }
             case 17: {
-                return Texts.FALSE_BANKER;
+                return EventTexts.FalseBankerText;
             }
             case 18: {
-                String[][] choice = {Texts.DEFAMATION_1, Texts.DEFAMATION_2, Texts.DEFAMATION_3};
+                String[][] choice = {EventTexts.GenoaRumourText, EventTexts.TraderMockeryText, EventTexts.BrokenWordRumourText};
                 return choice[Draw.random(choice.length)];
             }
             case 19: {
-                return Texts.STORM;
+                return EventTexts.StormText;
             }
             case 20: {
-                return Draw.fillText(Texts.HANSEATIC_LEAGUE, "20000");
+                return Draw.fillText(EventTexts.HanseaticInventionText, "20000");
             }
             case 21: {
-                return Texts.CONSPIRE;
+                return EventTexts.ByzantinePretenderText;
             }
             case 22: {
-                return Texts.LOOTING;
+                return EventTexts.ArmyLootingText;
             }
             case 23: {
-                return Texts.HARASSMENT;
+                return EventTexts.HarassmentText;
             }
             case 24: {
-                return Draw.fillText(Texts.BETRAYAL, "10000");
+                return Draw.fillText(EventTexts.VenerioBetrayalText, "10000");
             }
             case 25: {
-                return Draw.fillText(Texts.TRADE_STATION, "10000");
+                return Draw.fillText(EventTexts.TanaStationText, "10000");
             }
             case 26: {
                 // 5-10-15-20 units
@@ -388,28 +388,28 @@ public final class EventManager implements InputHandler {
                 cost *= 5;
                 cost = Math.min(20, cost);
 
-                return Draw.fillText(Texts.SARACENS, "" + cost);
+                return Draw.fillText(EventTexts.OutremerWeaponrySaleText, "" + cost);
             }
             case 27: {
-                return Draw.fillText(Texts.FRIENDS_OFFER, "100");
+                return Draw.fillText(EventTexts.VenerioOfferText, "100");
             }
             case 28: {
-                return Texts.POWERFUL_PATRON;
+                return EventTexts.DogeFavourText;
             }
             case 29: {
-                return Texts.COUNCIL;
+                return EventTexts.CouncilWarGoldText;
             }
             case 30: {
                 // stage reaches only 0..2, because the stage 2 outcome sets finished.
                 switch (stage) {
                     case (0): {
-                        return Texts.LADY_STAGE_1;
+                        return EventTexts.BeautifulLadyText;
                     }
                     case (1): {
-                        return Texts.LADY_STAGE_2;
+                        return EventTexts.LadyNameText;
                     }
                     case (2): {
-                        return Draw.fillText(Texts.LADY_REWARD, "23000");
+                        return Draw.fillText(EventTexts.CaterinaTradeText, "23000");
                     }
                     default:
                         throw new RuntimeException("EventManager.getText(): ChickChuck");
@@ -426,7 +426,7 @@ public final class EventManager implements InputHandler {
     private final String[] getStepText() {
         GameEngine session = game.getSession();
         PlayerStats player = session.getPlayer();
-        GoodsManifest inventory = session.getInventory();
+        TradeScreen inventory = session.getInventory();
 
         int i;
         switch (phase) {
@@ -439,16 +439,16 @@ public final class EventManager implements InputHandler {
                     }
                 }
 
-                return Draw.fillText(Texts.CHURCH_DONATION, inventory.getGoodName(goodSlot));
+                return Draw.fillText(EventTexts.ChurchDonationText, inventory.getGoodName(goodSlot));
             }
             case 1: {
                 if (accepted) {
-                    return Texts.CHURCH_THANKS;
+                    return EventTexts.TemplarRescueText;
                 }
-                return Texts.CHURCH_REFUSED;
+                return EventTexts.GreedAmbushText;
             }
             default:
-                return Texts.CHURCH_FINAL;
+                return EventTexts.CrusadeText;
         }
     }
 
@@ -543,44 +543,44 @@ public final class EventManager implements InputHandler {
                 // number is kept in amount so the outcome adds the same count the text shows.
                 amount = Draw.randomBetween(2, Math.min(player.freeCapacity(), 5));
                 if (choice == 0) {
-                    return Draw.fillText(Texts.LOOTING_ACCEPTED, "" + amount);
+                    return Draw.fillText(EventTexts.TroopsStealText, "" + amount);
                 } else {
-                    return Texts.LOOTING_DECLINED;
+                    return EventTexts.FairEscortText;
                 }
             }
             case 21: {
                 String[] text = null;
                 if (choice == 0) {
-                    text = Texts.CONSPIRE_ACCEPTED;
+                    text = EventTexts.EmperorCrownedText;
                     return Draw.fillText(text, "2000");
                 }
-                return Texts.CONSPIRE_DECLINED;
+                return EventTexts.PretenderText;
             }
             case 24: {
                 if (choice == 0) {
-                    return Texts.BETRAYAL_REFUSED;
+                    return EventTexts.PisanRevengeText;
                 }
-                return Draw.fillText(Texts.BETRAYAL_ACCEPTED, "10000");
+                return Draw.fillText(EventTexts.PisanExecutionText, "10000");
             }
             case 26: {
                 if (choice == 1) {
-                    return Texts.SARACENS_ACCEPTED;
+                    return EventTexts.WeaponrySaleText;
                 } else {
-                    return Texts.SARACENS_DECLINED;
+                    return EventTexts.SaracenOffendedText;
                 }
             }
             case 29: {
                 if (choice == 1) {
                     return null; // pay
                 } else {
-                    return Texts.COUNCIL_IGNORED;
+                    return EventTexts.CouncilDisgraceText;
                 }
             }
             case 25: {
                 if (choice == 0) {
-                    return Texts.TRADE_STATION_YES;
+                    return EventTexts.TradeStationText;
                 }
-                return Texts.TRADE_STATION_NO;
+                return EventTexts.FriendRichesText;
             }
             case 30: {
                 // BEAUTIFUL LADY
@@ -590,11 +590,11 @@ public final class EventManager implements InputHandler {
                             // Only the text differs between the two branches; the outcome is the
                             // same.
                             if (Draw.random(100) < 50) {
-                                return Texts.LADY_FIRST_YES_A;
+                                return EventTexts.ApproachLadyText;
                             }
-                            return Texts.LADY_FIRST_YES_B;
+                            return EventTexts.FatherWarningText;
                         } else {
-                            return Texts.LADY_FIRST_NO;
+                            return EventTexts.ShynessText;
                         }
                     }
                     case (1): {
@@ -603,12 +603,12 @@ public final class EventManager implements InputHandler {
                             // where it takes 500 gold and sets port 1.
                             if (Draw.random(100) < 25) {
                                 paidAhead = true;
-                                return Draw.fillText(Texts.LADY_SECOND_ROBBED, "500");
+                                return Draw.fillText(EventTexts.MilanGuardText, "500");
                             }
                             paidAhead = false;
-                            return Texts.LADY_SECOND_YES;
+                            return EventTexts.LadySpeakText;
                         } else {
-                            return Texts.LADY_SECOND_NO;
+                            return EventTexts.LadyRejectionText;
                         }
                     }
                 }
@@ -628,15 +628,15 @@ public final class EventManager implements InputHandler {
             case 0:
             {
                 if (choice == 0) {
-                    reply = Texts.CHURCH_DONATED;
+                    reply = EventTexts.ChurchPraiseText;
                 } else {
-                    reply = Texts.CHURCH_NOT_DONATED;
+                    reply = EventTexts.WiseCounselText;
                 }
                 return reply;
             }
             case 1: {
                 if (accepted) {
-                    return Texts.CHURCH_REWARD;
+                    return EventTexts.AmbushRescueText;
                 }
 
                 return null;
@@ -668,14 +668,14 @@ public final class EventManager implements InputHandler {
         // incremented.
         int advanceTime = getAdvanceTime(id, choice);
         if (advanceTime != -1) {
-            JDMidlet.getGame().triggerEvent((byte) advanceTime, 10);
+            JDMidlet.getGame().play2((byte) advanceTime, 10);
         }
 
         GameEngine session = game.getSession();
         PortScreen stats = session.getStats();
         PlayerStats player = session.getPlayer();
-        SpiceStore store = session.getMenu();
-        GoodsManifest inventory = session.getInventory();
+        SpiceMenu store = session.getMenu();
+        TradeScreen inventory = session.getInventory();
         HireScreen mercenaries = session.getShop();
 
         switch (id) {
@@ -700,7 +700,7 @@ public final class EventManager implements InputHandler {
                     }
                     default: {
                         player.addGold(23000);
-                        player.addInfluence(Influence.HIGH_DRIFT_2);
+                        player.addInfluence(GameConstants.HIGH_DRIFT_2);
                         finished = true;
                         break;
                     }
@@ -736,7 +736,7 @@ public final class EventManager implements InputHandler {
             case 9:
             case 10:
             case 11: {
-                player.addInfluence(Influence.REPUTATION_RATE);
+                player.addInfluence(GameConstants.SMALL_RATE);
                 break;
             }
             case 12: {
@@ -776,7 +776,7 @@ public final class EventManager implements InputHandler {
             }
             case 18: // Defamation
             {
-                player.addInfluence(Influence.NEG_SMALL_RATE);
+                player.addInfluence(GameConstants.NEG_SMALL_RATE);
                 break;
             }
             case 19: // Storm: lose some goods
@@ -795,10 +795,10 @@ public final class EventManager implements InputHandler {
             case 21: // Conspire
             {
                 if (choice == 0) {
-                    player.addInfluence(Influence.MILD_RATE);
+                    player.addInfluence(GameConstants.MILD_RATE);
                     player.addGold(2000);
                 } else {
-                    player.addInfluence(Influence.MID_RATE_2);
+                    player.addInfluence(GameConstants.MID_RATE_2);
                     stats.setPort((byte) 1);
                 }
                 break;
@@ -808,19 +808,19 @@ public final class EventManager implements InputHandler {
             {
                 if (choice == 0) {
                     player.addUnitCount(inventory.randomGood(), amount);
-                    player.addInfluence(Influence.NEG_HIGH_RATE);
+                    player.addInfluence(GameConstants.NEG_HIGH_RATE);
                 } else {
-                    player.addInfluence(Influence.MID_DRIFT);
+                    player.addInfluence(GameConstants.MINOR_RATE);
                 }
                 break;
             }
             case 24: {
                 // Betrayal
                 if (choice == 0) {
-                    player.addInfluence(Influence.MINOR_DRIFT);
+                    player.addInfluence(GameConstants.MINOR_DRIFT);
                 } else {
                     player.addGold(10000);
-                    player.addInfluence(Influence.NEG_HIGH_DRIFT);
+                    player.addInfluence(GameConstants.NEG_HIGH_DRIFT);
                 }
                 break;
             }
@@ -835,9 +835,9 @@ public final class EventManager implements InputHandler {
             case 26: // The Saracens
             {
                 if (choice == 0) {
-                    player.addInfluence(Influence.HIGH_DRIFT);
+                    player.addInfluence(GameConstants.HIGH_DRIFT);
                 } else {
-                    player.addInfluence(Influence.NEG_MINOR_DRIFT);
+                    player.addInfluence(GameConstants.NEG_MINOR_DRIFT);
 
                     // Sell up to the given number of units at double price
                     int remaining = cost;
@@ -875,7 +875,7 @@ public final class EventManager implements InputHandler {
                 if (choice == 1) {
                     player.addGold(-ransom);
                 } else {
-                    player.addInfluence(Influence.NEG_HIGH_DRIFT_2);
+                    player.addInfluence(GameConstants.NEG_HIGH_DRIFT_2);
                 }
                 break;
             }
@@ -907,12 +907,12 @@ public final class EventManager implements InputHandler {
             case 1: {
                 if (accepted) {
                     player.addGold(500);
-                    player.addInfluence(Influence.TEN_PERCENT);
+                    player.addInfluence(GameConstants.TEN_PERCENT);
                 }
                 break;
             }
             default: {
-                player.addInfluence(Influence.FIFTEEN_TENTHS);
+                player.addInfluence(GameConstants.FIFTEEN_TENTHS);
                 completed = true;
             }
         }
@@ -1082,8 +1082,8 @@ public final class EventManager implements InputHandler {
     /**
      * Mapping 0 moves up, 1 moves down and 4 confirms; other keys are ignored.
      */
-    public final void handleInput(int key, Menu menu) {
-        int mapping = BaseCanvas.mapKey(key);
+    public final void handleKey(int key, Menu menu) {
+        int mapping = BaseCanvas.mapKeyCode(key);
         if (mapping == 0) {
             menu.selectPrevious();
         }
@@ -1116,7 +1116,7 @@ public final class EventManager implements InputHandler {
                     Thread.sleep(200L);
                 } catch (InterruptedException ex1) {
                 }
-                JDMidlet.getGame().triggerEvent((byte) 3, 10);
+                JDMidlet.getGame().play2((byte) 3, 10);
             }
             game.setMenu(event);
             return;

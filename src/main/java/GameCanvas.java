@@ -154,7 +154,7 @@ public final class GameCanvas extends BaseCanvas {
 			// The game view is redrawn only when flagged. Otherwise the pixels already on screen
 			// are kept and only the HUD and menu are painted over them. Anchor 20 is TOP|LEFT.
 			if (repaintNeeded) {
-				graphics.drawImage(session.getView().getImage(), 0, 16, 20);
+				graphics.drawImage(session.getStats().getPortImage(), 0, 16, 20);
 			}
 			drawHud(graphics);
 		} else {
@@ -194,7 +194,7 @@ public final class GameCanvas extends BaseCanvas {
 			int i;
 			// Mapped 4 is the left soft key (ACTIONS) and 5 the right one (PAUSE). With no menu
 			// open, a session must exist for getLog().
-			if ((i = BaseCanvas.mapKey(keyCode)) == 4) {
+			if ((i = BaseCanvas.mapKeyCode(keyCode)) == 4) {
 				setMenu(session.getLog());
 			}
 			if (i == 5) {
@@ -210,7 +210,7 @@ public final class GameCanvas extends BaseCanvas {
 		int i;
 		// Only mapped keys 2 and 3 auto-repeat. Held soft keys and the other mapped keys fire
 		// once.
-		if ((i = BaseCanvas.mapKey(keyCode)) == 2 || i == 3) {
+		if ((i = BaseCanvas.mapKeyCode(keyCode)) == 2 || i == 3) {
 			keyPressed(keyCode);
 		}
 	}
@@ -233,9 +233,9 @@ public final class GameCanvas extends BaseCanvas {
 	private final void drawSoftKeys(String leftLabel, boolean leftEnabled, String rightLabel, boolean rightEnabled,
 			Graphics graphics) {
 		if (leftEnabled) {
-			Draw.drawNormal(leftLabel, 5, 165, graphics);
+			Draw.drawText(leftLabel, 5, 165, graphics);
 		} else {
-			Draw.drawDisabled(leftLabel, 5, 165, graphics);
+			Draw.drawInactiveText(leftLabel, 5, 165, graphics);
 		}
 		if (rightEnabled) {
 			Draw.drawRightNormal(rightLabel, 127, 165, graphics);
@@ -270,12 +270,12 @@ public final class GameCanvas extends BaseCanvas {
 
 	private final void drawGold(Graphics graphics) {
 		int gold;
-		Draw.drawNumber(gold = session.getStats().getGold(), 18, 1, graphics);
+		Draw.drawNumber(gold = session.getPlayer().getGold(), 18, 1, graphics);
 	}
 
 	private final void drawMight(Graphics graphics) {
 		PlayerStats stats;
-		int units = (stats = session.getStats()).getTotalUnits();
+		int units = (stats = session.getPlayer()).getTotalUnits();
 		int capacity = stats.capacity();
 		Draw.drawNumber(units, 68, 1, graphics);
 		int length;
@@ -303,21 +303,21 @@ public final class GameCanvas extends BaseCanvas {
 		// Zero or negative influence draws no bars. Above the threshold, only slot 0 is drawn, in
 		// the third colour. Otherwise the tier decides how many slots are filled, and the last
 		// slot shows the remainder beyond the full ones.
-		if ((influence = (stats = session.getStats()).getInfluence()) <= 0) {
+		if ((influence = (stats = session.getPlayer()).getInfluence()) <= 0) {
 			return;
 		} else if (influence > PlayerStats.threshold) {
-			drawBar(14429696, 0, MathUtil.units(3), graphics);
+			drawBar(14429696, 0, MathUtil.toFixed(3), graphics);
 			return;
 		} else {
 			int tier;
 			if ((tier = stats.getTier()) == 2) {
-				drawBar(16742201, 0, MathUtil.units(1), graphics);
-				drawBar(16729619, 1, MathUtil.units(1), graphics);
-				drawBar(14429696, 2, influence - MathUtil.units(2), graphics);
+				drawBar(16742201, 0, MathUtil.toFixed(1), graphics);
+				drawBar(16729619, 1, MathUtil.toFixed(1), graphics);
+				drawBar(14429696, 2, influence - MathUtil.toFixed(2), graphics);
 				return;
 			} else if (tier == 1) {
-				drawBar(16742201, 0, MathUtil.units(1), graphics);
-				drawBar(16729619, 1, influence - MathUtil.units(1), graphics);
+				drawBar(16742201, 0, MathUtil.toFixed(1), graphics);
+				drawBar(16729619, 1, influence - MathUtil.toFixed(1), graphics);
 				return;
 			} else {
 				drawBar(16742201, 0, influence, graphics);
@@ -330,13 +330,13 @@ public final class GameCanvas extends BaseCanvas {
 		// Slots sit 35 px apart from x=24, so slot 2 starts at x=94.
 		int barX = 24 + slot * 35;
 		// Clamped to at least 1 px, so a very small positive value still shows.
-		int width = Math.max(1, MathUtil.nonNegative(MathUtil.limit(value, MathUtil.units(35))));
+		int width = Math.max(1, MathUtil.nonNegative(MathUtil.limit(value, MathUtil.toFixed(35))));
 		graphics.setColor(color);
 		graphics.fillRect(barX, 9, width, 6);
 	}
 
 	private final void drawIcons(Graphics graphics) {
-		PlayerStats stats = session.getStats();
+		PlayerStats stats = session.getPlayer();
 		int offsetX = 0;
 		// Icons sit on a row at y=17, with each drawn icon shifting the origin 13 px right. The
 		// accumulated offset is undone so later drawing uses the original origin.

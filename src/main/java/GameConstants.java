@@ -22,45 +22,45 @@ public final class GameConstants {
 	public static final int[] SCORE_TIERS = {200, 400, 1000, 2000, 4000, 8000};
 	public static final int[] STAT_FRACTIONS = {MathUtil.ratio(4, 100), MathUtil.ratio(8, 100), MathUtil.ratio(16, 100),
 			MathUtil.ratio(20, 100), MathUtil.ratio(24, 100), MathUtil.ratio(28, 100)};
-	public static final int LARGE_AMOUNT = MathUtil.units(100);
+	public static final int LARGE_AMOUNT = MathUtil.toFixed(100);
 	/**
 	 * The array object is shared by every user, so a write to one element is seen everywhere.
 	 */
 	public static final int[] EMPTY_COUNTS = {0, 0, 0};
-	public static final int ROUND_LIMIT = MathUtil.units(400);
-	public static final int BASE_TIME = MathUtil.units(120);
-	public static final int SMALL_COUNT = MathUtil.units(5);
-	public static final int CYCLE_LENGTH = MathUtil.units(33);
-	public static final int TWO_UNITS = MathUtil.units(2);
-	public static final int MAX_SPAN = MathUtil.units(280);
-	public static final int DELAY_TICKS = MathUtil.units(90);
-	public static final int FOUR_UNITS = MathUtil.units(4);
-	public static final int MAX_LEVEL = MathUtil.units(23);
-	public static final int STEP_UNITS = MathUtil.units(2);
-	public static final int LARGE_SPAN = MathUtil.units(175);
-	public static final int FIFTY_UNITS = MathUtil.units(50);
-	public static final int THREE_UNITS = MathUtil.units(3);
-	public static final int ELEVEN_UNITS = MathUtil.units(11);
-	public static final int SMALL_STEP = MathUtil.units(3);
-	public static final int FULL_VALUE = MathUtil.units(100);
-	public static final int MEDIUM_COUNT = MathUtil.units(30);
-	public static final int LOW_LIMIT = MathUtil.units(3);
-	public static final int SEVEN_UNITS = MathUtil.units(7);
-	public static final int BONUS_UNITS = MathUtil.units(4);
+	public static final int ROUND_LIMIT = MathUtil.toFixed(400);
+	public static final int BASE_TIME = MathUtil.toFixed(120);
+	public static final int SMALL_COUNT = MathUtil.toFixed(5);
+	public static final int CYCLE_LENGTH = MathUtil.toFixed(33);
+	public static final int TWO_UNITS = MathUtil.toFixed(2);
+	public static final int MAX_SPAN = MathUtil.toFixed(280);
+	public static final int DELAY_TICKS = MathUtil.toFixed(90);
+	public static final int FOUR_UNITS = MathUtil.toFixed(4);
+	public static final int MAX_LEVEL = MathUtil.toFixed(23);
+	public static final int STEP_UNITS = MathUtil.toFixed(2);
+	public static final int LARGE_SPAN = MathUtil.toFixed(175);
+	public static final int FIFTY_UNITS = MathUtil.toFixed(50);
+	public static final int THREE_UNITS = MathUtil.toFixed(3);
+	public static final int ELEVEN_UNITS = MathUtil.toFixed(11);
+	public static final int SMALL_STEP = MathUtil.toFixed(3);
+	public static final int FULL_VALUE = MathUtil.toFixed(100);
+	public static final int MEDIUM_COUNT = MathUtil.toFixed(30);
+	public static final int LOW_LIMIT = MathUtil.toFixed(3);
+	public static final int SEVEN_UNITS = MathUtil.toFixed(7);
+	public static final int BONUS_UNITS = MathUtil.toFixed(4);
 	/**
 	 * The thresholds are derived from SMALL_COUNT, FOUR_UNITS, THREE_UNITS and LOW_LIMIT, so
 	 * changing those counts also moves these thresholds.
 	 */
-	public static final int FIRST_THRESHOLD = MathUtil.proportion(SMALL_COUNT, MathUtil.units(2));
+	public static final int FIRST_THRESHOLD = MathUtil.divFixed(SMALL_COUNT, MathUtil.toFixed(2));
 	/**
 	 * All offsets are zero units.
 	 */
-	public static final int ZERO_OFFSET = MathUtil.units(0);
-	public static final int SECOND_THRESHOLD = MathUtil.proportion(FOUR_UNITS, MathUtil.units(2));
-	public static final int SECOND_OFFSET = MathUtil.units(0);
-	public static final int THIRD_THRESHOLD = MathUtil.proportion(THREE_UNITS, MathUtil.units(2));
-	public static final int THIRD_OFFSET = MathUtil.units(0);
-	public static final int FOURTH_THRESHOLD = MathUtil.proportion(LOW_LIMIT, MathUtil.units(2));
+	public static final int ZERO_OFFSET = MathUtil.toFixed(0);
+	public static final int SECOND_THRESHOLD = MathUtil.divFixed(FOUR_UNITS, MathUtil.toFixed(2));
+	public static final int SECOND_OFFSET = MathUtil.toFixed(0);
+	public static final int THIRD_THRESHOLD = MathUtil.divFixed(THREE_UNITS, MathUtil.toFixed(2));
+	public static final int THIRD_OFFSET = MathUtil.toFixed(0);
+	public static final int FOURTH_THRESHOLD = MathUtil.divFixed(LOW_LIMIT, MathUtil.toFixed(2));
 	public static final int SMALL_RATE = MathUtil.ratio(5, 100);
 	public static final int NEG_SMALL_RATE = -MathUtil.ratio(4, 100);
 	public static final int MILD_RATE = MathUtil.ratio(7, 100);

@@ -114,8 +114,8 @@ public final class GameEngine
 		player.grow();
 		menu.tick();
 		
-		// log.update runs last so it reflects all the changes above.
-		log.update();
+		// log.reset runs last so it reflects all the changes above.
+		log.reset();
 		
 		// Every fifth day, collect garbage and then pause for 50 ms.
 		if(day % 5 == 0)

@@ -173,7 +173,7 @@ public final class HighScores extends Menu implements InputHandler {
 		}
 	}
 
-	public final void handleInput(int c, Menu src) {
+	public final void handleKey(int c, Menu src) {
 		int key = BaseCanvas.mapKeyCode(c);
 
 		if (key == KEY_PREVIOUS) {
@@ -275,16 +275,16 @@ public final class HighScores extends Menu implements InputHandler {
 	}
 
 	private void paintTable(Graphics g) {
-		Draw.drawCentered("HIGH SCORES", 58, 0, g);
-		Draw.drawLeft("NAME", 9, 10, g);
-		Draw.drawRight("MIGHT", 80, 10, g);
-		Draw.drawRight("SCORE", 116, 10, g);
+		Draw.drawCenteredText("HIGH SCORES", 58, 0, g);
+		Draw.drawText("NAME", 9, 10, g);
+		Draw.drawRightNormal("MIGHT", 80, 10, g);
+		Draw.drawRightNormal("SCORE", 116, 10, g);
 
 		for (int i = 0; i < MAX_SCORES; i++) {
 
 			// Rows are 8 pixels apart starting at y 20, so the eighth row sits at 76.
 			int s = 20 + i * 8;
-			Draw.drawRight((i + 1) + ".", 5, s, g);
+			Draw.drawRightNormal((i + 1) + ".", 5, s, g);
 			if (i < count) {
 				String nm = names[i];
 				// A name longer than 8 characters is cut to 6 plus "...", so a 10-character name
@@ -292,9 +292,9 @@ public final class HighScores extends Menu implements InputHandler {
 				if (nm.length() > 8) {
 					nm = nm.substring(0, 6) + "...";
 				}
-				Draw.drawLeft(nm, 9, s, g);
-				Draw.drawRight("" + percents[i] + " %", 80, s, g);
-				Draw.drawRight("" + scores[i], 116, s, g);
+				Draw.drawText(nm, 9, s, g);
+				Draw.drawRightNormal("" + percents[i] + " %", 80, s, g);
+				Draw.drawRightNormal("" + scores[i], 116, s, g);
 			}
 		}
 	}
@@ -304,7 +304,7 @@ public final class HighScores extends Menu implements InputHandler {
 	}
 
 	private void paintUploadResult(Graphics g) {
-		String[] lines = Draw.fillAndWrap(EventTexts.TopScoreUploadText, uploadResult);
+		String[] lines = Draw.fillText(EventTexts.TopScoreUploadText, uploadResult);
 		Draw.drawCentered(lines, 0, 0, g);
 	}
 
@@ -314,14 +314,14 @@ public final class HighScores extends Menu implements InputHandler {
 
 	private void paintResetConfirm(Graphics g) {
 		final String prompt = "RESET HIGH SCORES?";
-		Draw.drawCentered(prompt, 58, 20, g);
+		Draw.drawCenteredText(prompt, 58, 20, g);
 		for (int i = 0; i < items.length; i++) {
 			int py = 10 + i * 8 + 20;
 			if (i == selectedItem) {
 				Draw.drawSelected(items[i], 58, py, g);
 				continue;
 			}
-			Draw.drawCentered(items[i], 58, py, g);
+			Draw.drawCenteredText(items[i], 58, py, g);
 		}
 	}
 

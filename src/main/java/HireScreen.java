@@ -98,7 +98,7 @@ public final class HireScreen extends TitledMenu implements InputHandler {
    */
   private int queryCost(int clothesType, int cost) {
     // fetching player
-    PlayerStats player = Game.getEngine().getPlayer();
+    PlayerStats player = owner.getSession().getPlayer();
     // might gained for this slot and level
     return player.cost(clothesType, cost);
   }
@@ -113,7 +113,7 @@ public final class HireScreen extends TitledMenu implements InputHandler {
     // -2 means: not available
     slotStates[2] = 0;
     // Mode 5 bases the offers on the strongest slot, every other mode on the cheapest one.
-    byte days = Game.getEngine().getStats().getMode();
+    byte days = owner.getSession().getStats().getPort();
     if (days == 5) {
       // the strongest slot gets a random other level, the others the next level
       switch (strongestSlot()) {
@@ -171,7 +171,7 @@ public final class HireScreen extends TitledMenu implements InputHandler {
       }
     }
     // player already has the most ships -> no ship offered
-    if (Game.getEngine().getPlayer().getLevel() >= 9) {
+    if (owner.getSession().getPlayer().getLevel() >= 9) {
       // The cursor loops in handleKey skip -2, so the ship slot cannot be selected while it is
       // closed here.
       slotStates[2] = -2;
@@ -187,7 +187,7 @@ public final class HireScreen extends TitledMenu implements InputHandler {
     int min = Integer.MAX_VALUE;
     // Strict comparison: on a tie the lowest slot index wins.
     for (int i = 0; i < 3; i++) {
-      int c = Game.getEngine().getPlayer().getEquippedType(i);
+      int c = owner.getSession().getPlayer().getEquippedType(i);
       // new minimum
       if (c < min) {
         min = c;
@@ -204,7 +204,7 @@ public final class HireScreen extends TitledMenu implements InputHandler {
     int bestIndex = 4711;// dummy value
     int max = Integer.MIN_VALUE;
     for (int i = 0; i < 3; i++) {
-      int c = Game.getEngine().getPlayer().getEquippedType(i);
+      int c = owner.getSession().getPlayer().getEquippedType(i);
       // Strict comparison: on a tie the lowest slot index wins.
       if (c > max) {
         max = c;
@@ -217,14 +217,14 @@ public final class HireScreen extends TitledMenu implements InputHandler {
   private final int nextLevel(int pos) {
     // Capped at 5, the last index of the six-entry name tables. A slot already at level 5 is
     // offered 5 again.
-    return Math.min(Game.getEngine().getPlayer().getEquippedType(pos) + 1, 5);
+    return Math.min(owner.getSession().getPlayer().getEquippedType(pos) + 1, 5);
   }
 
   /**
    * @return int A random level which doesn't equal the player's current level of the slot
    */
   private final int randomOtherLevel(int pos) {
-    int playersState = Game.getEngine().getPlayer().getEquippedType(pos);
+    int playersState = owner.getSession().getPlayer().getEquippedType(pos);
     int styleState = 0;
     // Redraws until the result differs from the current level, so this offer never repeats what
     // the slot already has. The result indexes the six-entry name tables.
@@ -244,7 +244,7 @@ public final class HireScreen extends TitledMenu implements InputHandler {
       return false;
     }
     // checking if he can afford it
-    if (GameConstants.SCORE_TIERS[c] <= Game.getEngine().getPlayer().getGold()) {
+    if (GameConstants.SCORE_TIERS[c] <= owner.getSession().getPlayer().getGold()) {
       return true;
     }
     return false;
@@ -264,13 +264,13 @@ public final class HireScreen extends TitledMenu implements InputHandler {
       return;
     }
 
-    int currentDay = Game.getEngine().getDay();
+    int currentDay = owner.getSession().getDay();
     paintTitle(g);
     for (int i = 0; i < 3; i++) {
       // rows start 16 pixels below the title and are 30 pixels apart
       int yOffset = 16 + i * 29 + i;
       int currentSlot = slotStates[i];
-      int clothesType = Game.getEngine().getPlayer().getEquippedType(i);
+      int clothesType = owner.getSession().getPlayer().getEquippedType(i);
       // translate the origin to the row start, so the texts are drawn
       // relative to the row
       g.translate(0, yOffset);
@@ -327,7 +327,7 @@ public final class HireScreen extends TitledMenu implements InputHandler {
             break;
 
           default:// buying a ship
-            if (Game.getEngine().getPlayer().getLevel() <= 9) {
+            if (owner.getSession().getPlayer().getLevel() <= 9) {
               cost = costFor(currentDay, currentSlot, i);
               // selected slot is highlighted
               if (cursor == 2) {
@@ -372,12 +372,12 @@ public final class HireScreen extends TitledMenu implements InputHandler {
    */
   private final void paintSlot(int state, Graphics g) {
     g.setColor(titleColor);
-    int currentDay = Game.getEngine().getDay();
+    int currentDay = owner.getSession().getDay();
     // Same row formula as paintContent2. No translation is used here, so every text adds yOffset
     // itself.
     int yOffset = 16 + state * 29 + state;
     int currentSlot = slotStates[state];
-    int clothesColor = Game.getEngine().getPlayer().getEquippedType(state);
+    int clothesColor = owner.getSession().getPlayer().getEquippedType(state);
     // clear the old texts of the slot
     g.setColor(0x211010);
     // Erases the slot's old text (74 x 24 at x = 44) before redrawing, because only this slot is
@@ -431,7 +431,7 @@ public final class HireScreen extends TitledMenu implements InputHandler {
           break;
 
         default:// buying a ship
-          if (Game.getEngine().getPlayer().getLevel() < 9) {
+          if (owner.getSession().getPlayer().getLevel() < 9) {
             cost = costFor(currentDay, currentSlot, state);
             // selected slot is highlighted
             if (cursor == 2) {
@@ -497,10 +497,10 @@ public final class HireScreen extends TitledMenu implements InputHandler {
    */
   public final void handleKey(int key, Menu menu) {
 
-    GameEngine engine = Game.getEngine();
+    GameEngine engine = owner.getSession();
     PlayerStats stats = engine.getPlayer();
 
-    int action = BaseCanvas.getAction(key);
+    int action = BaseCanvas.mapKeyCode(key);
     // Saved before any move so that paintContent2 can repaint the slot that loses its highlight.
     previousCursor = cursor;
 
@@ -532,7 +532,7 @@ public final class HireScreen extends TitledMenu implements InputHandler {
         int tier;
         boolean bought;
 
-        int currentDay = Game.getEngine().getDay();
+        int currentDay = owner.getSession().getDay();
         tier = slotStates[cursor];
         // The ship price ignores tier, so the 0 kept in slotStates[2] does no harm there.
         cost = costFor(currentDay, tier, cursor);
@@ -567,7 +567,7 @@ public final class HireScreen extends TitledMenu implements InputHandler {
 
     // 5: back
     if (action == 5) {
-      Game.show(engine.getLog());
+      owner.setMenu(engine.getLog());
     }
   }
 

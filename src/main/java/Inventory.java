@@ -98,7 +98,7 @@ public final class Inventory extends TitledMenu implements InputHandler {
 	// ===========================================================
 
 	public final void reset() {
-		xanaduOffer = Draw.roll(100) < 80;
+		xanaduOffer = Draw.random(100) < 80;
 		selectedItem = 0;
 		selectedTopic = 0;
 	}
@@ -183,7 +183,7 @@ public final class Inventory extends TitledMenu implements InputHandler {
 
 			case 1:
 				confirm.setTitle("APPROVAL");
-				confirm.setSubtitle(Draw.fillAndWrap(EventTexts.SpiceSoldText,
+				confirm.setSubtitle(Draw.fillText(EventTexts.SpiceSoldText,
 						"2500"));
 				confirm.setState(FAIR_MIGHT_OUTCOME);
 				JDMidlet.getGame().play2((byte) 9, 0);
@@ -191,7 +191,7 @@ public final class Inventory extends TitledMenu implements InputHandler {
 
 			default:
 				confirm.setTitle("BEYOND EXPECTATION");
-				confirm.setSubtitle(Draw.fillAndWrap(
+				confirm.setSubtitle(Draw.fillText(
 						EventTexts.SpiceBlessingText,
 						"4500"));
 				confirm.setState(FAIR_GOLD_OUTCOME);
@@ -243,7 +243,7 @@ public final class Inventory extends TitledMenu implements InputHandler {
 			// Caravan outcome names a trade good.
 			TradeScreen cargo = owner.getSession().getInventory();
 			msg.setTitle("TASTE OF THE EAST");
-			String[] txt = Draw.fillAndWrap(
+			String[] txt = Draw.fillText(
 				EventTexts.CaravanSpiceText, 
 				cargo.getGoodName(cargo.randomGood()));
 			msg.setSubtitle(txt);
@@ -281,7 +281,7 @@ public final class Inventory extends TitledMenu implements InputHandler {
 		confirm.setIconCodes(INVENTION_ICON[0], INVENTION_ICON[1]);
 		confirm.setListener(this);
 		confirm.setState(INVENTION_REWARD_MENU);
-		confirm.setSubtitle(Draw.fillAndWrap(EventTexts.DogeAudienceText,
+		confirm.setSubtitle(Draw.fillText(EventTexts.DogeAudienceText,
 				"9000"));
 		confirm.setLeftLabel("CONTINUE");
 		confirm.setRightLabel("");
@@ -318,7 +318,7 @@ public final class Inventory extends TitledMenu implements InputHandler {
 	 * Previous/next act on whichever menu sent the key, before the state dispatch. Unmapped keys
 	 * come in as -1 and match nothing.
 	 */
-	public final void handleInput(int c, Menu src) {
+	public final void handleKey(int c, Menu src) {
 		int key = BaseCanvas.mapKeyCode(c);
 
 		if (key == KEY_PREVIOUS) {
@@ -406,20 +406,20 @@ public final class Inventory extends TitledMenu implements InputHandler {
 				return;
 			}
 			if (action == "ACQUIRE SPICE") {
-				BeguilerScreen shop = engine.getMenu();
+				SpiceMenu shop = engine.getMenu();
 				owner.setMenu(shop);
 				return;
 			}
 			if (action == "ACQUIRE MIGHT"
 					|| action == "ACQUIRE MIGHT") {
 				HireScreen mercs = engine.getShop();
-				mercs.selectHire(selected);
+				mercs.setTitle(selected);
 				mercs.setCursor(0);
 				owner.setMenu(mercs);
 				return;
 			}
 			if (action == "RUMOURS") {
-				EventScheduler events = engine.getEvents();
+				RumourMenu events = engine.getEvents();
 				owner.setMenu(events);
 				return;
 			}

@@ -152,7 +152,7 @@ public class JDMidlet extends MIDlet {
 			
 			midlet.gameCanvas = new GameCanvas(midlet);
 			midlet.worldMap = new HighScores(midlet.gameCanvas);
-			midlet.worldMap.load();
+			midlet.worldMap.loadRecords();
 			game = new SoundEngine();
 			game.loadOptions();
 	

@@ -35,9 +35,9 @@ public final class MainMenu extends Menu implements InputHandler, CommandListene
 		// Covers the whole 132x176 screen.
 		super(owner, 0, 0, 132, 176);
 		setListener(this);
-		int[] portraits = {1 + Draw.randomInt(5), 0, 0};
-		portraits[1] = 1 + Draw.randomInt(5);
-		portraits[2] = 1 + Draw.randomInt(5);
+		int[] portraits = {1 + Draw.random(5), 0, 0};
+		portraits[1] = 1 + Draw.random(5);
+		portraits[2] = 1 + Draw.random(5);
 		setMode(mode, 0);
 		// setMode is passed 0 here, so the requested selection is applied afterwards for the main
 		// menu only.
@@ -168,23 +168,23 @@ public final class MainMenu extends Menu implements InputHandler, CommandListene
 	/** Calculate and display the game-over screen. */
 	private final void showGameOver() {
 		HighScores highScores = owner.getMidlet().getWorldMap();
-		PlayerStats player = owner.getSession().getStats();
+		PlayerStats player = owner.getSession().getPlayer();
 		// The influence share of the threshold is clamped to 0..100 and used as a percentage of
 		// gold. For example, 40 and 500 gold give a bonus of 200 (integer division) and a total of
 		// 700.
 		mightPercent = MathUtil
 				.nonNegative(
 						MathUtil.limit(
-								MathUtil.proportion(player
+								MathUtil.divFixed(player
 										.getInfluence(), PlayerStats.threshold),
-								MathUtil.units(100)));
+								MathUtil.toFixed(100)));
 		score = player.getGold();
 		bonus = mightPercent * score / 100;
 		total = score + bonus;
 		int[] equippedTypes = {player
 				.getEquippedType(0), player.getEquippedType(1), player.getEquippedType(2)};
 		// On a high score, only the right key acts, opening name entry.
-		if (isHighScore = highScores.isHighScore(total)) {
+		if (isHighScore = highScores.qualifies(total)) {
 			header = "HIGH SCORE!";
 			setLeftLabel("");
 			setRightLabel("ENTER NAME");
@@ -204,7 +204,7 @@ public final class MainMenu extends Menu implements InputHandler, CommandListene
 		} else {
 			int mappedKey;
 			// Mapped 0 and 1 move the selection in every mode.
-			if ((mappedKey = BaseCanvas.mapKey(keyCode)) == 0) {
+			if ((mappedKey = BaseCanvas.mapKeyCode(keyCode)) == 0) {
 				selectPrevious();
 				return;
 			} else if (mappedKey == 1) {
@@ -353,7 +353,7 @@ public final class MainMenu extends Menu implements InputHandler, CommandListene
 		if (!(name = (nameBox = (TextBox) displayable).getString().toUpperCase()).equals("")) {
 			HighScores highScores;
 			(highScores = owner.getMidlet().getWorldMap()).addScore(total, mightPercent, name);
-			highScores.save();
+			highScores.saveRecords();
 			highScores.setState((byte) 0);
 			owner.setMenu(highScores);
 			// Puts the canvas back on screen in place of the TextBox.
@@ -398,11 +398,11 @@ public final class MainMenu extends Menu implements InputHandler, CommandListene
 			for (int i = 0; i < items.length; i++) {
 				int itemY = 10 + i * 8;
 				if (i == selectedItem) {
-					Draw.drawHighlighted(items[i], 20, itemY, graphics);
+					Draw.drawSelectedText(items[i], 20, itemY, graphics);
 				} else if (itemEnabled[i]) {
-					Draw.drawNormal(items[i], 20, itemY, graphics);
+					Draw.drawText(items[i], 20, itemY, graphics);
 				} else {
-					Draw.drawDisabled(items[i], 20, itemY, graphics);
+					Draw.drawInactiveText(items[i], 20, itemY, graphics);
 				}
 			}
 			return;
@@ -411,12 +411,12 @@ public final class MainMenu extends Menu implements InputHandler, CommandListene
 
 	/** Draw the end-of-game statistics: gold, might bonus, and total score. */
 	private final void paintGameOverStats(Graphics graphics) {
-		Draw.drawNormal("GOLD", 2, 10, graphics);
+		Draw.drawText("GOLD", 2, 10, graphics);
 		// Labels start at x=2 and numbers are right-aligned to x=92. The bar at y=30 separates the
 		// total, with a 1 px light line inside it.
-		Draw.drawNormal(new StringBuffer().append("MIGHT (").append(mightPercent).append("%)").toString(), 2, 18,
+		Draw.drawText(new StringBuffer().append("MIGHT (").append(mightPercent).append("%)").toString(), 2, 18,
 				graphics);
-		Draw.drawNormal("SCORE", 2, 37, graphics);
+		Draw.drawText("SCORE", 2, 37, graphics);
 		Draw.drawRightNormal(new StringBuffer().append("").append(score).toString(), 92, 10, graphics);
 		Draw.drawRightNormal(new StringBuffer().append("").append(bonus).toString(), 92, 18, graphics);
 		Draw.drawRightNormal(new StringBuffer().append("").append(total).toString(), 92, 37, graphics);

@@ -37,6 +37,19 @@ public final class MathUtil {
 	}
 
 	/**
+	 * Scales a fixed-point fraction by range, a fixed-point amount, and returns the whole number
+	 * nearest to it, at most range. limit(ratio(2, 5), toFixed(100)) gives 40, although 2/5 is held
+	 * as 0.39999.
+	 */
+	public static final int limit(int value, int range) {
+		return fixedToInt(Math.min(mulFixed(value, range), range) + FIXED_ONE / 2);
+	}
+
+	public static final int nonNegative(int value) {
+		return Math.max(0, value);
+	}
+
+	/**
 	 * The angle is in fixed-point radians and is folded toward zero before the polynomial.
 	 * Negative angles are not folded.
 	 */

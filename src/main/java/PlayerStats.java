@@ -299,7 +299,7 @@ public final class PlayerStats extends TitledMenu implements InputHandler {
    * @param price The price to hire.
    */
   public final void hire(int type, int price) {
-    GameEngine engine = Game.getEngine();
+    GameEngine engine = owner.getSession();
     SpiceMenu menu = engine.getMenu();
 
     // can't afford to hire
@@ -446,11 +446,11 @@ public final class PlayerStats extends TitledMenu implements InputHandler {
       result = MathUtil.toFixed(pow);
     }
 
-    int aux = MathUtil.div(MathUtil.mul(GameConstants.STAT_FRACTIONS[clothesColor], result),
+    int aux = MathUtil.divFixed(MathUtil.mulFixed(GameConstants.STAT_FRACTIONS[clothesColor], result),
         GameConstants.LARGE_AMOUNT);
     // Adds one to the whole value, except that exactly 50 stays 50. Example: 7 gives 8, while both
     // 49 and 50 give 50.
-    return (MathUtil.toInt(aux) == 50) ? 50 : MathUtil.toInt(aux) + 1;
+    return (MathUtil.fixedToInt(aux) == 50) ? 50 : MathUtil.fixedToInt(aux) + 1;
   }
 
   /**
@@ -465,7 +465,7 @@ public final class PlayerStats extends TitledMenu implements InputHandler {
       int add = 0;
       if (type == 0) {
         int pow = power(2, upgradeCounts[clothesColor] - 1);
-        add = MathUtil.mul(GameConstants.STAT_FRACTIONS[clothesColor], MathUtil.toFixed(pow));
+        add = MathUtil.mulFixed(GameConstants.STAT_FRACTIONS[clothesColor], MathUtil.toFixed(pow));
         upgradeSpend += add;
         // Adds one raw unit on top of add.
         upgradeSpend++;
@@ -475,7 +475,7 @@ public final class PlayerStats extends TitledMenu implements InputHandler {
       }
       if (type == 1) {
         int pow = power(2, recruitCounts[clothesColor] - 1);
-        add = MathUtil.mul(GameConstants.STAT_FRACTIONS[clothesColor], MathUtil.toFixed(pow));
+        add = MathUtil.mulFixed(GameConstants.STAT_FRACTIONS[clothesColor], MathUtil.toFixed(pow));
         recruitSpend += add;
         recruitSpend++;
 
@@ -502,9 +502,9 @@ public final class PlayerStats extends TitledMenu implements InputHandler {
     HireScreen.drawClothesIcon(2, equippedTypes[2], true, g);
     // Undoes the three shifts: 10 + 30 + 30 = 70.
     g.translate(0, -70);
-    Draw.drawValue("" + MathUtil.toInt(MathUtil.div(upgradeSpend, GameConstants.LARGE_AMOUNT)), 22, 35, g);
-    Draw.drawValue("" + MathUtil.toInt(MathUtil.div(recruitSpend, GameConstants.LARGE_AMOUNT)), 22, 65, g);
-    Draw.drawValue("" + level, 22, 90, g);
+    Draw.drawText("" + MathUtil.fixedToInt(MathUtil.divFixed(upgradeSpend, GameConstants.LARGE_AMOUNT)), 22, 35, g);
+    Draw.drawText("" + MathUtil.fixedToInt(MathUtil.divFixed(recruitSpend, GameConstants.LARGE_AMOUNT)), 22, 65, g);
+    Draw.drawText("" + level, 22, 90, g);
 
     String influ;
     String[] gameTexts;
@@ -530,10 +530,10 @@ public final class PlayerStats extends TitledMenu implements InputHandler {
    * Perform the appropriate action based on the key press.
    */
   public final void handleKey(int key, Menu menu) {
-    int action = BaseCanvas.getAction(key);
+    int action = BaseCanvas.mapKeyCode(key);
     // 5: back
     if (action == 5) {
-      Game.show(Game.getEngine().getLog());
+      owner.setMenu(owner.getSession().getLog());
     }
   }
 

@@ -149,14 +149,14 @@ public final class PortScreen extends TitledMenu implements InputHandler {
 				"/" + PORT_IMAGES[port] + ".png");
 	}
 
-	public final void handleInput(int keyCode, Menu source) {
+	public final void handleKey(int keyCode, Menu source) {
 		GameEngine game;
 		Inventory log;
 
 		game = owner.getSession();
 		log = game.getLog();
 
-		int button = BaseCanvas.getButtonFor(keyCode);
+		int button = BaseCanvas.mapKeyCode(keyCode);
 
 		if (button == 0){
 			selectPrevious();
@@ -165,13 +165,13 @@ public final class PortScreen extends TitledMenu implements InputHandler {
 			selectNext();
 		}
 		if (button == 5){
-			owner.showScreen(log);
+			owner.setMenu(log);
 		}
 		if (button == 4){
 
 			JDMidlet.getGame().play2((byte) 7, 10);
 
-			owner.fadeOut();
+			owner.disableInput();
 			// The menu is cleared before setPort, whose repaint runs immediately.
 			owner.setMenu((Menu) null);
 			// Items are the port names, so the selected index is the destination port.
@@ -189,18 +189,18 @@ public final class PortScreen extends TitledMenu implements InputHandler {
 				
 			// With no event, the player goes straight back to the port.
 			if (message != null) {
-				owner.playVoyage(1200L);
+				owner.disableInputFor(1200L);
 				try {
 					Thread.sleep(200);
 				} catch (InterruptedException ex) {
 					
 				}
-				owner.showScreen(message);
+				owner.setMenu(message);
 				JDMidlet.getGame().play2((byte) 3, 10);
 
 			} else {
 				owner.setMenu((Menu) null);
-				owner.returnToPort();
+				owner.enableInput();
 			}
 
 		}

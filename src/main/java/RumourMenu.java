@@ -43,22 +43,22 @@ public final class RumourMenu extends TitledMenu implements InputHandler {
 		String[][] rumourPool;
 		if (useAltList) {
 			rumourPool = new String[][] {EventTexts.OverhearItalianText, EventTexts.OverhearStirlingText,
-					EventTexts.OverhearGhazanText, Draw.fillPlaceholder(EventTexts.PrayerText, eventName),
+					EventTexts.OverhearGhazanText, Draw.fillText(EventTexts.PrayerText, eventName),
 					EventTexts.MoneyProverbText, EventTexts.OverhearDoctorText, EventTexts.OverhearZuiderText,
 					EventTexts.OverhearLatinText, EventTexts.OverhearPiperText, EventTexts.OverhearKielText,
-					Draw.fillPlaceholder(EventTexts.OverhearHamburgText, eventName)};
+					Draw.fillText(EventTexts.OverhearHamburgText, eventName)};
 		} else {
-			rumourPool = new String[][] {Draw.fillPlaceholder(EventTexts.DistantPortsRumourText, eventName),
-					Draw.fillPlaceholder(EventTexts.PortWhispersText, eventName),
-					Draw.fillPlaceholder(EventTexts.SpiceDemandText, eventName),
-					Draw.fillPlaceholder(EventTexts.SpiceCryingText, eventName)};
+			rumourPool = new String[][] {Draw.fillText(EventTexts.DistantPortsRumourText, eventName),
+					Draw.fillText(EventTexts.PortWhispersText, eventName),
+					Draw.fillText(EventTexts.SpiceDemandText, eventName),
+					Draw.fillText(EventTexts.SpiceCryingText, eventName)};
 		}
-		setSubtitle(rumourPool[Draw.randomInt(rumourPool.length)]);
+		setSubtitle(rumourPool[Draw.random(rumourPool.length)]);
 	}
 
 	/** On the right soft key: apply the rumour's price change if any, then return to the session's menu. */
 	public final void handleKey(int keyCode, Menu menu) {
-		if (BaseCanvas.mapKey(keyCode) != 5) {
+		if (BaseCanvas.mapKeyCode(keyCode) != 5) {
 			return;
 		} else {
 			GameEngine engine = owner.getSession();
@@ -66,7 +66,7 @@ public final class RumourMenu extends TitledMenu implements InputHandler {
 			if (!useAltList && !consumed) {
 				TradeScreen trade = engine.getInventory();
 				int day = engine.getDay();
-				int chance = 2 + Draw.randomInt(3);
+				int chance = 2 + Draw.random(3);
 				trade.setPriceRange(day, rumourIndex, 2, chance);
 			}
 			owner.setMenu(engine.getLog());
@@ -81,7 +81,7 @@ public final class RumourMenu extends TitledMenu implements InputHandler {
 	public final void resetRumour() {
 		GameEngine engine;
 		rumourIndex = (engine = owner.getSession()).getInventory().pickFreeGood(engine.getDay());
-		useAltList = Draw.randomInt(100) > 75;
+		useAltList = Draw.random(100) > 75;
 		consumed = false;
 		subtitle = null;
 	}

@@ -37,7 +37,7 @@ public final class SpiceMenu extends TitledMenu implements InputHandler
 	
 	public final void tick()
 	{
-		GameEngine engine = Game.getEngine();
+		GameEngine engine = owner.getSession();
 		PlayerStats stats = engine.getPlayer();
 		
 		// In states 0 and 1 the offer is rolled again each day. It is first cleared, then reopened
@@ -108,7 +108,7 @@ public final class SpiceMenu extends TitledMenu implements InputHandler
 				tier = 1 + Draw.random(2);
 				cost = randomCost();
 				
-				targetTime = Game.getEngine().getDay() + 2;
+				targetTime = owner.getSession().getDay() + 2;
 				
 				layoutText();
 			
@@ -136,11 +136,11 @@ public final class SpiceMenu extends TitledMenu implements InputHandler
 		return y;
 	}
 	
-	public final void onEvent(int id, Menu menu)
+	public final void handleKey(int id, Menu menu)
 	{
-		GameEngine engine = Game.getEngine();
+		GameEngine engine = owner.getSession();
 		
-		int x = BaseCanvas.getAction(id);
+		int x = BaseCanvas.mapKeyCode(id);
 		
 		// 4 is the left soft key (BUY), 5 the right soft key
 		if(x == 4)
@@ -151,13 +151,13 @@ public final class SpiceMenu extends TitledMenu implements InputHandler
 			// Leaving the sold-out notice returns to state 1, so the notice is shown only once.
 			if(getState2() == 3)
 				setState(1);
-			Game.showScreen(engine.getLog());
+			owner.setMenu(engine.getLog());
 		}
 	}
 	
 	private final void purchase()
 	{
-		GameEngine engine = Game.getEngine();
+		GameEngine engine = owner.getSession();
 		PlayerStats stats = engine.getPlayer();
 		
 		if(stats.getTier() == 0)
@@ -170,17 +170,17 @@ public final class SpiceMenu extends TitledMenu implements InputHandler
 		if(!isEnabled())
 			return;
 		
-		JDMidlet.getSoundEngine().play2((byte)10,0);
+		JDMidlet.getGame().play2((byte)10,0);
 		
 		// state2 is not changed here. tick stops new offers once isHired reports true.
 		stats.hire(tier, cost);
 		
-		Game.showScreen(engine.getLog());
+		owner.setMenu(engine.getLog());
 	}
 	
 	public final String getLeftLabel()
 	{
-		GameEngine engine = Game.getEngine();
+		GameEngine engine = owner.getSession();
 		PlayerStats stats = engine.getPlayer();
 		
 		if(stats.getTier() == 0)
@@ -195,7 +195,7 @@ public final class SpiceMenu extends TitledMenu implements InputHandler
 	
 	public final boolean isEnabled()
 	{
-		GameEngine engine = Game.getEngine();
+		GameEngine engine = owner.getSession();
 		PlayerStats stats = engine.getPlayer();
 		
 		if(cost <= stats.getGold())
@@ -206,7 +206,7 @@ public final class SpiceMenu extends TitledMenu implements InputHandler
 	
 	public final void paintContent2(Graphics g)
 	{
-		GameEngine engine = Game.getEngine();
+		GameEngine engine = owner.getSession();
 		PlayerStats stats = engine.getPlayer();
 		
 		paintTitle(g);
@@ -240,7 +240,7 @@ public final class SpiceMenu extends TitledMenu implements InputHandler
 	
 	private final void paintPrompt(Graphics g)
 	{
-		setTitle(Draw.format(EventTexts.SpiceConsignmentText,cost + ""));
+		setSubtitle(Draw.fillText(EventTexts.SpiceConsignmentText,cost + ""));
 	
 		paintSubtitle(g);
 		
@@ -249,21 +249,21 @@ public final class SpiceMenu extends TitledMenu implements InputHandler
 	
 	private final void paintWait(Graphics g)
 	{
-		setTitle(EventTexts.SpiceSoldOutText);
+		setSubtitle(EventTexts.SpiceSoldOutText);
 		
 		paintSubtitle(g);
 	}
 	
 	private final void paintDefault(Graphics g)
 	{
-		setTitle(EventTexts.SpiceUnavailableText);
+		setSubtitle(EventTexts.SpiceUnavailableText);
 		
 		paintSubtitle(g);
 	}
 	
 	private final void paintIntro(Graphics g)
 	{
-		setTitle(EventTexts.SpiceMockeryText);
+		setSubtitle(EventTexts.SpiceMockeryText);
 		
 		paintSubtitle(g);
 	}
@@ -274,7 +274,7 @@ public final class SpiceMenu extends TitledMenu implements InputHandler
 		{
 			// textY is 117 * (5/6 - influence/6), with influence in fixed point; an influence of 1
 			// gives 117 * 4/6 = 78.
-			textY = computeTextY(Game.getEngine().getPlayer().getInfluence());
+			textY = computeTextY(owner.getSession().getPlayer().getInfluence());
 			
 			textY = Math.max(5,textY);
 			
@@ -288,12 +288,12 @@ public final class SpiceMenu extends TitledMenu implements InputHandler
 	private final static int computeTextY(int influence)
 	{
 		int var = MathUtil.ratio(5,6);
-		int factor = MathUtil.multiply(-MathUtil.ratio(1,6),influence);
+		int factor = MathUtil.mulFixed(-MathUtil.ratio(1,6),influence);
 		
 		int val = var + factor;
 		
-		val = MathUtil.multiply(MathUtil.toFixed(117),val);
-		val = MathUtil.toInt(val);
+		val = MathUtil.mulFixed(MathUtil.toFixed(117),val);
+		val = MathUtil.fixedToInt(val);
 		
 		return val;
 	}

@@ -83,7 +83,7 @@ public final class TimedEvent
 		if(tick == startTick)
 			phase =-en;
 	
-		value = MathUtil.toInt(computeValue(tick));
+		value = MathUtil.fixedToInt(computeValue(tick));
 	}
 	
 	public final boolean isActive(int tick)
@@ -127,7 +127,7 @@ public final class TimedEvent
 		int x = offset + wrap(time + phase) + computeOffset();
 		
 		if(isActive(tick))
-			return MathUtil.multiply(x, limit);
+			return MathUtil.mulFixed(x, limit);
 		
 		return x;
 	}
@@ -144,9 +144,9 @@ public final class TimedEvent
 		
 		// x = sin(2 * pi * y / period) * scale, where 205887 is pi in fixed point
 		
-		int x = MathUtil.divide(y, period);
-		x = MathUtil.multiply(x,MathUtil.multiply(205887,MathUtil.toFixed(2)));
-		x = MathUtil.multiply(MathUtil.sin(x) ,scale);
+		int x = MathUtil.divFixed(y, period);
+		x = MathUtil.mulFixed(x,MathUtil.mulFixed(205887,MathUtil.toFixed(2)));
+		x = MathUtil.mulFixed(MathUtil.sinFixed(x) ,scale);
 		
 		return x;
 	}
@@ -158,7 +158,7 @@ public final class TimedEvent
 	{
 		// amplitude is held in fixed point. Adding 1 makes amplitude itself reachable: for a whole
 		// amplitude of 3, random(4) gives 0 to 3, so the result lies in -3..3.
-		int oldVal = MathUtil.toInt(amplitude);
+		int oldVal = MathUtil.fixedToInt(amplitude);
 		
 		int val = oldVal + 1;
 		

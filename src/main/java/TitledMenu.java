@@ -160,7 +160,7 @@ public class TitledMenu extends Menu {
 			if (iconCodes != null) {
 				// With icons, the title starts at x=32 to leave the left side for them. Without
 				// icons, it is centred on x=58.
-				Draw.drawNormal(title, 32, 5, graphics);
+				Draw.drawText(title, 32, 5, graphics);
 			} else {
 				Draw.drawCenteredText(title, 58, 5, graphics);
 			}
@@ -207,11 +207,11 @@ public class TitledMenu extends Menu {
 				String string = items[i];
 				int itemY = y + i * 8;
 				if (i == selectedItem) {
-					Draw.drawHighlighted(string, 0, itemY, graphics);
+					Draw.drawSelectedText(string, 0, itemY, graphics);
 				} else if (itemEnabled[i]) {
-					Draw.drawNormal(string, 0, itemY, graphics);
+					Draw.drawText(string, 0, itemY, graphics);
 				} else {
-					Draw.drawDisabled(string, 0, itemY, graphics);
+					Draw.drawInactiveText(string, 0, itemY, graphics);
 				}
 			}
 		}
@@ -235,11 +235,11 @@ public class TitledMenu extends Menu {
 			String string = items[index];
 			int itemY = y + index * 8;
 			if (!itemEnabled[index]) {
-				Draw.drawDisabled(string, 0, itemY, graphics);
+				Draw.drawInactiveText(string, 0, itemY, graphics);
 			} else if (index == selectedItem) {
-				Draw.drawHighlighted(string, 0, itemY, graphics);
+				Draw.drawSelectedText(string, 0, itemY, graphics);
 			} else {
-				Draw.drawNormal(string, 0, itemY, graphics);
+				Draw.drawText(string, 0, itemY, graphics);
 			}
 		}
 	}

@@ -319,7 +319,7 @@ public final class TradeScreen extends TitledMenu implements InputHandler {
 		} else {
 			Draw.drawText(goodName, 0, 80, graphics);
 			// the ship price is only shown in port 5
-			if (owner.getSession().getPortScreen().getPort() == 5) {
+			if (owner.getSession().getStats().getPort() == 5) {
 				Draw.drawText(price, 79, 80,
 						graphics);
 			}
@@ -328,7 +328,7 @@ public final class TradeScreen extends TitledMenu implements InputHandler {
 		}
 	}
 	
-	public final void handleInput(int keyCode, Menu source) {
+	public final void handleKey(int keyCode, Menu source) {
 		GameEngine game;
 		PlayerStats player;
 		Inventory log;
@@ -341,12 +341,12 @@ public final class TradeScreen extends TitledMenu implements InputHandler {
 		log = game.getLog();
 
 		today = game.getDay();
-		port = game.getPortScreen().getPort();
+		port = game.getStats().getPort();
 
 		// Recorded so the incremental paint can redraw the row the cursor leaves.
 		previousItem = (byte) cursor;
 
-		switch (BaseCanvas.getButtonFor(keyCode)) {
+		switch (BaseCanvas.mapKeyCode(keyCode)) {
 			// The ship row is reachable only in port 5. Elsewhere up and down wrap between rows 0
 			// and 6.
 			case 0: // up
@@ -409,7 +409,7 @@ public final class TradeScreen extends TitledMenu implements InputHandler {
 				break;
 			
 			case 5: // done
-				owner.showScreen(log);
+				owner.setMenu(log);
 				break;
 		}
 	

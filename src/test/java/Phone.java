@@ -1,0 +1,227 @@
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.lang.reflect.Field;
+import java.util.Vector;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.TextBox;
+
+import org.microemu.DisplayAccess;
+import org.microemu.MIDletBridge;
+import org.microemu.app.Config;
+import org.microemu.app.Headless;
+import org.microemu.device.j2se.J2SEDisplayGraphics;
+import org.microemu.device.j2se.J2SEMutableImage;
+
+/**
+ * The game started headless as MicroEmulator starts it (by class name, the system class loader,
+ * the JAD for its properties, records kept in files under user.home), driven with key codes and
+ * read back from what it paints.
+ */
+final class Phone {
+
+	// Key codes as BaseCanvas.mapKeyCode maps them.
+	static final int UP = 50;
+	static final int DOWN = 56;
+	static final int SELL = 52;
+	static final int BUY = 54;
+	static final int SELECT = 53;
+	static final int BACK = 51;
+
+	private static final long TIMEOUT = 15000;
+
+	final JDMidlet midlet;
+
+	private Phone(JDMidlet midlet) {
+		this.midlet = midlet;
+	}
+
+	private DisplayAccess display() {
+		return MIDletBridge.getMIDletAccess(midlet).getDisplayAccess();
+	}
+
+	/** Deletes every record store that an earlier start left. */
+	static void clearRecords() {
+		deleteTree(Config.getConfigPath());
+	}
+
+	private static void deleteTree(File file) {
+		File[] children = file.listFiles();
+		for (int i = 0; children != null && i < children.length; i++) {
+			deleteTree(children[i]);
+		}
+		file.delete();
+	}
+
+	static Phone start() throws Exception {
+		return start("JDMidlet.jad");
+	}
+
+	/** Starts the MIDlet and waits until it shows the game canvas, the splash being over. */
+	static Phone start(final String jad) throws Exception {
+		final Object before = MIDletBridge.getCurrentMIDlet();
+		new Thread(new Runnable() {
+			public void run() {
+				Headless.main(new String[] { "--rms", "file", "--appclassloader", "system", "JDMidlet",
+						"--propertiesjad", jad });
+			}
+		}).start();
+		long end = System.currentTimeMillis() + TIMEOUT;
+		while (System.currentTimeMillis() < end) {
+			Object midlet = MIDletBridge.getCurrentMIDlet();
+			if (midlet != before && midlet instanceof JDMidlet) {
+				Phone phone = new Phone((JDMidlet) midlet);
+				phone.waitUntil(new Condition() {
+					public boolean holds(Phone p) {
+						return p.current() instanceof GameCanvas;
+					}
+				});
+				phone.sync();
+				return phone;
+			}
+			Thread.sleep(20);
+		}
+		throw new AssertionError("the MIDlet did not start");
+	}
+
+	interface Condition {
+		boolean holds(Phone phone) throws Exception;
+	}
+
+	void waitUntil(Condition condition) throws Exception {
+		long end = System.currentTimeMillis() + TIMEOUT;
+		while (!condition.holds(this)) {
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("timed out; the screen shows:\n" + screen());
+			}
+			Thread.sleep(20);
+		}
+	}
+
+	/** Waits until the screen shows the text. */
+	void waitFor(final String text) throws Exception {
+		waitUntil(new Condition() {
+			public boolean holds(Phone p) {
+				return p.screen().indexOf(text) >= 0;
+			}
+		});
+	}
+
+	/** Presses the keys one by one, each handled before the next. */
+	void press(int... keys) throws Exception {
+		for (int i = 0; i < keys.length; i++) {
+			// Input stays off for a while after a voyage or the end of a game.
+			waitUntil(new Condition() {
+				public boolean holds(Phone p) throws Exception {
+					return ((Boolean) field(GameCanvas.class, canvas(), "inputEnabled")).booleanValue()
+							|| !(p.current() instanceof GameCanvas);
+				}
+			});
+			display().keyPressed(keys[i]);
+			sync();
+		}
+	}
+
+	/** Returns once every event queued so far has been handled. */
+	void sync() throws Exception {
+		final CountDownLatch done = new CountDownLatch(1);
+		Display.getDisplay(midlet).callSerially(new Runnable() {
+			public void run() {
+				done.countDown();
+			}
+		});
+		if (!done.await(TIMEOUT, TimeUnit.MILLISECONDS)) {
+			throw new AssertionError("the event queue is stuck");
+		}
+	}
+
+	Displayable current() {
+		return display() == null ? null : display().getCurrent();
+	}
+
+	GameCanvas canvas() throws Exception {
+		return (GameCanvas) field(JDMidlet.class, midlet, "gameCanvas");
+	}
+
+	GameEngine session() throws Exception {
+		return canvas().getSession();
+	}
+
+	PlayerStats player() throws Exception {
+		return session().getPlayer();
+	}
+
+	Menu menu() throws Exception {
+		return (Menu) field(GameCanvas.class, canvas(), "menu");
+	}
+
+	/** The texts the current screen paints, one a line, repainted in full. */
+	String screen() {
+		final StringBuffer texts = new StringBuffer();
+		final J2SEMutableImage image = new J2SEMutableImage(176, 220);
+		Graphics2D awt = (Graphics2D) ((BufferedImage) image.getImage()).getGraphics();
+		awt.setClip(0, 0, 176, 220);
+		final J2SEDisplayGraphics graphics = new J2SEDisplayGraphics(awt, image) {
+			public void drawString(String text, int x, int y, int anchor) {
+				texts.append(text).append('\n');
+				super.drawString(text, x, y, anchor);
+			}
+		};
+		final Displayable shown = current();
+		final CountDownLatch done = new CountDownLatch(1);
+		Display.getDisplay(midlet).callSerially(new Runnable() {
+			public void run() {
+				try {
+					if (shown instanceof GameCanvas) {
+						((GameCanvas) shown).showNotify();
+						((GameCanvas) shown).paint(graphics);
+					} else if (shown instanceof TextBox) {
+						texts.append(((TextBox) shown).getTitle()).append('\n');
+					} else {
+						display().paint(graphics);
+					}
+				} finally {
+					done.countDown();
+				}
+			}
+		});
+		try {
+			done.await(TIMEOUT, TimeUnit.MILLISECONDS);
+		} catch (InterruptedException e) {
+			throw new AssertionError(e);
+		}
+		return texts.toString();
+	}
+
+	/** Types the name into the name box and presses its DONE command. */
+	void enterName(String name) throws Exception {
+		waitUntil(new Condition() {
+			public boolean holds(Phone p) {
+				return p.current() instanceof TextBox;
+			}
+		});
+		TextBox box = (TextBox) current();
+		box.setString(name);
+		Command done = (Command) ((Vector) field(Displayable.class, box, "commands")).elementAt(0);
+		display().commandAction(done, box);
+		sync();
+	}
+
+	static Object field(Class type, Object owner, String name) throws Exception {
+		Field field = type.getDeclaredField(name);
+		field.setAccessible(true);
+		return field.get(owner);
+	}
+
+	static void setField(Class type, Object owner, String name, Object value) throws Exception {
+		Field field = type.getDeclaredField(name);
+		field.setAccessible(true);
+		field.set(owner, value);
+	}
+
+}
