@@ -73,6 +73,12 @@ public final class SoundEngine implements PlayerListener
 			{
 				System.out.println("stop(): MediaException");
 			}
+			catch(IllegalStateException iSE)
+			{
+				// The clip ended and closed itself on the player's own thread after getState
+				// was read
+				System.out.println("stop(): IllegalStateException");
+			}
 		}
 	}
 
