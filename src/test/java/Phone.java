@@ -2,6 +2,7 @@ import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.util.Vector;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -160,6 +161,39 @@ final class Phone {
 		return (Menu) field(GameCanvas.class, canvas(), "menu");
 	}
 
+	/** Moves down the current menu to the item and selects it. */
+	void choose(String item) throws Exception {
+		Menu menu = menu();
+		for (int i = 0; i < menu.items.length && !item.equals(menu.items[menu.getSelectedItem()]); i++) {
+			press(DOWN);
+		}
+		if (!item.equals(menu.items[menu.getSelectedItem()])) {
+			throw new AssertionError(item + " is not in the menu");
+		}
+		press(SELECT);
+	}
+
+	/** From the main menu, starts a new game and closes its first event. */
+	void newGame() throws Exception {
+		choose("NEW GAME");
+		waitFor("YOUR MISSION");
+		press(SELECT);
+	}
+
+	/** Plays on to the last season and sets sail: TIME IS UP, then the score screen. */
+	void endGame() throws Exception {
+		setField(GameEngine.class, session(), "day", new Integer(30));
+		press(SELECT);
+		choose("SET SAIL");
+		waitFor("TIME IS UP!");
+		press(SELECT);
+		waitUntil(new Condition() {
+			public boolean holds(Phone p) throws Exception {
+				return p.menu() instanceof MainMenu;
+			}
+		});
+	}
+
 	/** The texts the current screen paints, one a line, repainted in full. */
 	String screen() {
 		final StringBuffer texts = new StringBuffer();
@@ -207,7 +241,9 @@ final class Phone {
 		});
 		TextBox box = (TextBox) current();
 		box.setString(name);
-		Command done = (Command) ((Vector) field(Displayable.class, box, "commands")).elementAt(0);
+		Method commands = Displayable.class.getDeclaredMethod("getCommands");
+		commands.setAccessible(true);
+		Command done = (Command) ((Vector) commands.invoke(box)).elementAt(0);
 		display().commandAction(done, box);
 		sync();
 	}
