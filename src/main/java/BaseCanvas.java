@@ -49,8 +49,8 @@ public abstract class BaseCanvas extends Canvas implements CommandListener {
 
 	public BaseCanvas() {
 		setFullScreenMode(true);
-		new Command("", 4, 2);
-		new Command("", 1, 1);
+		addCommand(new Command("", 4, 2));
+		addCommand(new Command("", 1, 1));
 		setCommandListener(this);
 	}
 

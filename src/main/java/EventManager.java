@@ -242,7 +242,7 @@ public final class EventManager implements InputHandler {
             }
 
             case 25: {
-                // Choice 1 of the outcome costs 10000 and turns auto-growth on, after which the
+                // Choice 0 (YES) of the outcome costs 10000 and turns auto-growth on, after which the
                 // event is no longer offered.
                 return !player.isAutoGrowing() && (player.getGold() >= 15000);
             }
@@ -826,7 +826,7 @@ public final class EventManager implements InputHandler {
             }
             case 25: {
                 // Trade station: pay 10000 to set it up
-                if (choice == 1) {
+                if (choice == 0) {
                     player.addGold(-10000);
                     player.setAutoGrowing(true);
                 }
@@ -1003,7 +1003,7 @@ public final class EventManager implements InputHandler {
                 return 2;
             }
             case 25: {
-                if (choice == 0) {
+                if (choice == 1) {
                     return -1;
                 } else {
                     return 5;

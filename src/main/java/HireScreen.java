@@ -243,8 +243,8 @@ public final class HireScreen extends TitledMenu implements InputHandler {
     if ((c = slotStates[cursor]) == -1) {
       return false;
     }
-    // checking if he can afford it
-    if (GameConstants.SCORE_TIERS[c] <= owner.getSession().getPlayer().getGold()) {
+    // checking if he can afford it; the ship's price is not a bribe or hire price
+    if (costFor(owner.getSession().getDay(), c, cursor) <= owner.getSession().getPlayer().getGold()) {
       return true;
     }
     return false;

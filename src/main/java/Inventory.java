@@ -296,16 +296,17 @@ public final class Inventory extends TitledMenu implements InputHandler {
 		orders.setState(CONQUEST_COMMAND_MENU);
 		GameEngine session = owner.getSession();
 		PlayerStats player = session.getPlayer();
-		// Tier 0 and tier 1 have their own endings; every other tier shares the average ending.
+		// Low might ends as an average trader, medium might with success, and great might as one of
+		// the most powerful men.
 		switch (player.getTier()) {
 			case 0:
-				orders.setSubtitle(EventTexts.EndingSuccessText);
+				orders.setSubtitle(EventTexts.AverageTraderText);
 			break;
 			case 1:
-				orders.setSubtitle(EventTexts.FinalSuccessText);
+				orders.setSubtitle(EventTexts.EndingSuccessText);
 			break;
 			default:
-				orders.setSubtitle(EventTexts.AverageTraderText);
+				orders.setSubtitle(EventTexts.FinalSuccessText);
 			break;
 		}
 		orders.setLeftLabel("END_GAME");

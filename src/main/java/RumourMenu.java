@@ -68,6 +68,7 @@ public final class RumourMenu extends TitledMenu implements InputHandler {
 				int day = engine.getDay();
 				int chance = 2 + Draw.random(3);
 				trade.setPriceRange(day, rumourIndex, 2, chance);
+				consumed = true;
 			}
 			owner.setMenu(engine.getLog());
 			return;

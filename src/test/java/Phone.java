@@ -33,10 +33,16 @@ final class Phone {
 	static final int BUY = 54;
 	static final int SELECT = 53;
 	static final int BACK = 51;
+	static final int LEFT_SOFT = -6;
+	static final int RIGHT_SOFT = -7;
 
 	private static final long TIMEOUT = 15000;
 
 	final JDMidlet midlet;
+	/** What the screen showed while the game was loading. */
+	String splash = "";
+	/** The pixels that screen() painted last. */
+	private BufferedImage shot;
 
 	private Phone(JDMidlet midlet) {
 		this.midlet = midlet;
@@ -66,21 +72,18 @@ final class Phone {
 	/** Starts the MIDlet and waits until it shows the game canvas, the splash being over. */
 	static Phone start(final String jad) throws Exception {
 		final Object before = MIDletBridge.getCurrentMIDlet();
-		new Thread(new Runnable() {
-			public void run() {
-				Headless.main(new String[] { "--rms", "file", "--appclassloader", "system", "JDMidlet",
-						"--propertiesjad", jad });
-			}
-		}).start();
+		new Thread(() -> Headless.main(new String[] { "--rms", "file", "--appclassloader", "system",
+				"JDMidlet", "--propertiesjad", jad })).start();
 		long end = System.currentTimeMillis() + TIMEOUT;
 		while (System.currentTimeMillis() < end) {
 			Object midlet = MIDletBridge.getCurrentMIDlet();
 			if (midlet != before && midlet instanceof JDMidlet) {
 				Phone phone = new Phone((JDMidlet) midlet);
-				phone.waitUntil(new Condition() {
-					public boolean holds(Phone p) {
-						return p.current() instanceof GameCanvas;
+				phone.waitUntil(p -> {
+					if (p.current() != null && !(p.current() instanceof GameCanvas) && p.splash.isEmpty()) {
+						p.splash = p.screen();
 					}
+					return p.current() instanceof GameCanvas;
 				});
 				phone.sync();
 				return phone;
@@ -105,24 +108,16 @@ final class Phone {
 	}
 
 	/** Waits until the screen shows the text. */
-	void waitFor(final String text) throws Exception {
-		waitUntil(new Condition() {
-			public boolean holds(Phone p) {
-				return p.screen().indexOf(text) >= 0;
-			}
-		});
+	void waitFor(String text) throws Exception {
+		waitUntil(p -> p.screen().contains(text));
 	}
 
 	/** Presses the keys one by one, each handled before the next. */
 	void press(int... keys) throws Exception {
 		for (int i = 0; i < keys.length; i++) {
 			// Input stays off for a while after a voyage or the end of a game.
-			waitUntil(new Condition() {
-				public boolean holds(Phone p) throws Exception {
-					return ((Boolean) field(GameCanvas.class, canvas(), "inputEnabled")).booleanValue()
-							|| !(p.current() instanceof GameCanvas);
-				}
-			});
+			waitUntil(p -> (Boolean) field(GameCanvas.class, p.canvas(), "inputEnabled")
+					|| !(p.current() instanceof GameCanvas));
 			display().keyPressed(keys[i]);
 			sync();
 		}
@@ -130,14 +125,32 @@ final class Phone {
 
 	/** Returns once every event queued so far has been handled. */
 	void sync() throws Exception {
-		final CountDownLatch done = new CountDownLatch(1);
-		Display.getDisplay(midlet).callSerially(new Runnable() {
-			public void run() {
+		run(p -> {
+		});
+	}
+
+	interface Action {
+		void run(Phone phone) throws Exception;
+	}
+
+	/** Runs the action on the event thread, where the game handles its keys, and waits for it. */
+	void run(Action action) throws Exception {
+		CountDownLatch done = new CountDownLatch(1);
+		Exception[] failure = new Exception[1];
+		Display.getDisplay(midlet).callSerially(() -> {
+			try {
+				action.run(this);
+			} catch (Exception e) {
+				failure[0] = e;
+			} finally {
 				done.countDown();
 			}
 		});
 		if (!done.await(TIMEOUT, TimeUnit.MILLISECONDS)) {
 			throw new AssertionError("the event queue is stuck");
+		}
+		if (failure[0] != null) {
+			throw failure[0];
 		}
 	}
 
@@ -182,23 +195,20 @@ final class Phone {
 
 	/** Plays on to the last season and sets sail: TIME IS UP, then the score screen. */
 	void endGame() throws Exception {
-		setField(GameEngine.class, session(), "day", new Integer(30));
+		setField(GameEngine.class, session(), "day", 30);
 		press(SELECT);
 		choose("SET SAIL");
 		waitFor("TIME IS UP!");
 		press(SELECT);
-		waitUntil(new Condition() {
-			public boolean holds(Phone p) throws Exception {
-				return p.menu() instanceof MainMenu;
-			}
-		});
+		waitUntil(p -> p.menu() instanceof MainMenu);
 	}
 
 	/** The texts the current screen paints, one a line, repainted in full. */
 	String screen() {
 		final StringBuffer texts = new StringBuffer();
 		final J2SEMutableImage image = new J2SEMutableImage(176, 220);
-		Graphics2D awt = (Graphics2D) ((BufferedImage) image.getImage()).getGraphics();
+		shot = (BufferedImage) image.getImage();
+		Graphics2D awt = (Graphics2D) shot.getGraphics();
 		awt.setClip(0, 0, 176, 220);
 		final J2SEDisplayGraphics graphics = new J2SEDisplayGraphics(awt, image) {
 			public void drawString(String text, int x, int y, int anchor) {
@@ -206,46 +216,73 @@ final class Phone {
 				super.drawString(text, x, y, anchor);
 			}
 		};
-		final Displayable shown = current();
-		final CountDownLatch done = new CountDownLatch(1);
-		Display.getDisplay(midlet).callSerially(new Runnable() {
-			public void run() {
-				try {
-					if (shown instanceof GameCanvas) {
-						((GameCanvas) shown).showNotify();
-						((GameCanvas) shown).paint(graphics);
-					} else if (shown instanceof TextBox) {
-						texts.append(((TextBox) shown).getTitle()).append('\n');
-					} else {
-						display().paint(graphics);
-					}
-				} finally {
-					done.countDown();
-				}
-			}
-		});
+		Displayable shown = current();
 		try {
-			done.await(TIMEOUT, TimeUnit.MILLISECONDS);
-		} catch (InterruptedException e) {
+			run(p -> {
+				if (shown instanceof GameCanvas) {
+					((GameCanvas) shown).showNotify();
+					((GameCanvas) shown).paint(graphics);
+				} else if (shown instanceof TextBox) {
+					texts.append(((TextBox) shown).getTitle()).append('\n');
+				} else {
+					display().paint(graphics);
+				}
+			});
+		} catch (Exception e) {
 			throw new AssertionError(e);
 		}
 		return texts.toString();
 	}
 
+	int pixel(int x, int y) {
+		return shot.getRGB(x, y) & 0xFFFFFF;
+	}
+
+	/** Reads the HUD number whose first digit is at x, y on the screen painted last. */
+	String number(int x, int y) throws Exception {
+		int[] glyphs = (int[]) field(Draw.class, null, "NUMBER_GLYPHS");
+		String chars = (String) field(Draw.class, null, "NUMBER_CHARS");
+		StringBuffer number = new StringBuffer();
+		for (int at = x;; at += 4) {
+			int glyph = 0;
+			for (int bit = 0; bit < 15; bit++) {
+				if ((pixel(at + bit % 3, y + bit / 3) >> 16) < 0x80) {
+					glyph |= 1 << (14 - bit);
+				}
+			}
+			int index = 0;
+			while (index < glyphs.length && glyphs[index] != glyph) {
+				index++;
+			}
+			if (index == glyphs.length) {
+				return number.toString();
+			}
+			number.append(chars.charAt(index));
+		}
+	}
+
 	/** Types the name into the name box and presses its DONE command. */
 	void enterName(String name) throws Exception {
-		waitUntil(new Condition() {
-			public boolean holds(Phone p) {
-				return p.current() instanceof TextBox;
-			}
-		});
+		waitUntil(p -> p.current() instanceof TextBox);
 		TextBox box = (TextBox) current();
 		box.setString(name);
-		Method commands = Displayable.class.getDeclaredMethod("getCommands");
-		commands.setAccessible(true);
-		Command done = (Command) ((Vector) commands.invoke(box)).elementAt(0);
-		display().commandAction(done, box);
-		sync();
+		command(box, Command.OK);
+	}
+
+	/** Fires the screen's command of that type, as MicroEmulator does for a soft button. */
+	void command(Displayable screen, int type) throws Exception {
+		Method getCommands = Displayable.class.getDeclaredMethod("getCommands");
+		getCommands.setAccessible(true);
+		Vector commands = (Vector) getCommands.invoke(screen);
+		for (int i = 0; i < commands.size(); i++) {
+			Command command = (Command) commands.elementAt(i);
+			if (command.getCommandType() == type) {
+				display().commandAction(command, screen);
+				sync();
+				return;
+			}
+		}
+		throw new AssertionError("no command of type " + type);
 	}
 
 	static Object field(Class type, Object owner, String name) throws Exception {

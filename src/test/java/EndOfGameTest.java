@@ -1,0 +1,37 @@
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Before;
+import org.junit.Test;
+
+public class EndOfGameTest {
+
+	private Phone phone;
+
+	@Before
+	public void newGame() throws Exception {
+		Phone.clearRecords();
+		phone = Phone.start();
+		phone.newGame();
+	}
+
+	@Test
+	public void endingFollowsTheMightTier() throws Exception {
+		String[] endings = { "AVERAGE TRADER WITH", "HAVE ACHIEVED A LOT. YOUR", "OF THE MOST POWERFUL MEN" };
+		phone.run(p -> Phone.setField(GameEngine.class, p.session(), "day", 30));
+		phone.press(Phone.SELECT);
+		for (int tier = 0; tier < 3; tier++) {
+			int influence = MathUtil.toFixed(tier) + MathUtil.ratio(1, 2);
+			phone.run(p -> Phone.setField(PlayerStats.class, p.player(), "influence", influence));
+			phone.choose("SET SAIL");
+			String screen = phone.screen();
+			assertTrue(screen, screen.contains("TIME IS UP!"));
+			for (int other = 0; other < 3; other++) {
+				assertTrue(screen, screen.contains(endings[other]) == (other == tier));
+			}
+			phone.press(Phone.BACK);
+			assertFalse(phone.screen().contains("TIME IS UP!"));
+		}
+	}
+
+}

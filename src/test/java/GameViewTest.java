@@ -1,0 +1,66 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import javax.microedition.lcdui.Command;
+
+import org.junit.Before;
+import org.junit.Test;
+
+public class GameViewTest {
+
+	private Phone phone;
+
+	@Before
+	public void newGame() throws Exception {
+		Phone.clearRecords();
+		phone = Phone.start();
+		phone.newGame();
+	}
+
+	@Test
+	public void hudShowsTheFiguresAndTheSoftKeysActionsAndPause() throws Exception {
+		assertNull(phone.menu());
+		String view = phone.screen();
+		assertTrue(view, view.contains("ACTIONS\nPAUSE"));
+		assertEquals("500", phone.number(18, 1));
+		assertEquals("0", phone.number(68, 1));
+		assertEquals("11", phone.number(77, 1));
+		assertEquals("30", phone.number(123, 1));
+		// Might 0.2 of a unit is a bar of 7 of the slot's 35 pixels.
+		int bar = phone.pixel(24, 9);
+		assertEquals(bar, phone.pixel(30, 14));
+		assertNotEquals(bar, phone.pixel(31, 9));
+		assertEquals(phone.pixel(2, 40), phone.pixel(2, 19));
+
+		phone.run(p -> {
+			p.player().setLocked(true);
+			p.player().hire(0, 100);
+		});
+		phone.screen();
+		assertEquals("400", phone.number(18, 1));
+		int icon = phone.pixel(2, 19);
+		assertNotEquals(phone.pixel(2, 40), icon);
+		assertEquals(icon, phone.pixel(15, 19));
+
+		phone.press(Phone.SELECT);
+		assertTrue(phone.menu() instanceof Inventory);
+		assertTrue(phone.screen().contains("VENICE"));
+		phone.press(Phone.BACK);
+		assertNull(phone.menu());
+
+		phone.press(Phone.BACK);
+		assertTrue(phone.menu() instanceof MainMenu);
+		assertTrue(phone.menu().itemEnabled[0]);
+	}
+
+	@Test
+	public void softKeyCommandsSelectAndGoBack() throws Exception {
+		phone.command(phone.canvas(), Command.OK);
+		assertTrue(phone.menu() instanceof Inventory);
+		phone.command(phone.canvas(), Command.SCREEN);
+		assertNull(phone.menu());
+	}
+
+}

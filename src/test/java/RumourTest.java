@@ -1,0 +1,47 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Before;
+import org.junit.Test;
+
+public class RumourTest {
+
+	private Phone phone;
+
+	@Before
+	public void inGenua() throws Exception {
+		Phone.clearRecords();
+		phone = Phone.start();
+		phone.newGame();
+		phone.run(p -> p.session().getStats().setPort((byte) 1));
+		phone.press(Phone.SELECT);
+	}
+
+	private TimedEvent stock(int good) throws Exception {
+		return ((TimedEvent[]) Phone.field(TradeScreen.class, phone.session().getInventory(), "stocks"))[good];
+	}
+
+	private String prices(int good) throws Exception {
+		TimedEvent stock = stock(good);
+		return Phone.field(TimedEvent.class, stock, "startTick") + ".." + Phone.field(TimedEvent.class, stock, "endTick")
+				+ " " + stock.getValue();
+	}
+
+	@Test
+	public void aRumourMovesItsGoodsPriceOnceHoweverOftenItIsLeft() throws Exception {
+		phone.run(p -> Phone.setField(RumourMenu.class, p.session().getEvents(), "useAltList", false));
+		int good = (Integer) Phone.field(RumourMenu.class, phone.session().getEvents(), "rumourIndex");
+		phone.choose("RUMOURS");
+		assertTrue(phone.screen().contains("RUMOURS"));
+		phone.press(Phone.BACK);
+		String first = prices(good);
+		assertTrue(first, first.startsWith("2.."));
+
+		for (int again = 0; again < 3; again++) {
+			phone.choose("RUMOURS");
+			phone.press(Phone.BACK);
+			assertEquals(first, prices(good));
+		}
+	}
+
+}
