@@ -42,7 +42,7 @@ public final class Draw {
 	private static final int SCALE_Y = 12;
 	private static final int MARKED_SCALE_Y = 20;
 
-	private static final Random generator = new Random();
+	private static Random generator = new Random();
 
 	private Draw() {
 	}

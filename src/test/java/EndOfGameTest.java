@@ -1,5 +1,8 @@
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+
+import javax.microedition.lcdui.TextBox;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -13,6 +16,19 @@ public class EndOfGameTest {
 		Phone.clearRecords();
 		phone = Phone.start();
 		phone.newGame();
+	}
+
+	@Test
+	public void timeIsUpThenTheScoreAndANameForTheTable() throws Exception {
+		phone.endGame();
+		assertTrue(phone.session().isLate());
+		phone.waitFor("ENTER NAME");
+		assertEquals("GOLD\nMIGHT (7%)\nSCORE\n500\n35\n535\nHIGH SCORE!\n\nENTER NAME\n", phone.screen());
+		phone.press(Phone.BACK);
+		phone.waitUntil(p -> p.current() instanceof TextBox);
+		assertEquals("ENTER NAME\n", phone.screen());
+		phone.enterName("Anna");
+		assertTrue(phone.screen().contains("1.\nANNA\n7 %\n535\n2.\n"));
 	}
 
 	@Test

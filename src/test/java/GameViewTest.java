@@ -3,6 +3,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import javax.imageio.ImageIO;
 import javax.microedition.lcdui.Command;
 
 import org.junit.Before;
@@ -13,14 +14,29 @@ public class GameViewTest {
 	private Phone phone;
 
 	@Before
-	public void newGame() throws Exception {
+	public void start() throws Exception {
 		Phone.clearRecords();
 		phone = Phone.start();
-		phone.newGame();
+	}
+
+	@Test
+	public void newGameShowsStartingThenThePortAndTheFirstEvent() throws Exception {
+		phone.choose("NEW GAME");
+		assertTrue(phone.screen().contains("STARTING GAME..."));
+		phone.awaitFirstEvent();
+		assertTrue(phone.screen().contains(String.join("\n", EventTexts.MissionRepeatText)));
+		int venice = ImageIO.read(getClass().getResource("/venice.png")).getRGB(0, 0) & 0xFFFFFF;
+		assertEquals(venice, phone.pixel(60, 152));
+		assertEquals(0, phone.session().getDay());
+		phone.press(Phone.SELECT);
+		assertNull(phone.menu());
+		phone.screen();
+		assertEquals(venice, phone.pixel(60, 100));
 	}
 
 	@Test
 	public void hudShowsTheFiguresAndTheSoftKeysActionsAndPause() throws Exception {
+		phone.newGame();
 		assertNull(phone.menu());
 		String view = phone.screen();
 		assertTrue(view, view.contains("ACTIONS\nPAUSE"));
@@ -57,6 +73,7 @@ public class GameViewTest {
 
 	@Test
 	public void softKeyCommandsSelectAndGoBack() throws Exception {
+		phone.newGame();
 		phone.command(phone.canvas(), Command.OK);
 		assertTrue(phone.menu() instanceof Inventory);
 		phone.command(phone.canvas(), Command.SCREEN);

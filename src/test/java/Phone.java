@@ -3,6 +3,7 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.util.Random;
 import java.util.Vector;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -174,6 +175,15 @@ final class Phone {
 		return (Menu) field(GameCanvas.class, canvas(), "menu");
 	}
 
+	/** From now on every 0..99 roll (the voyage's event among them) gives this value. */
+	void roll(int value) throws Exception {
+		setField(Draw.class, null, "generator", new Random() {
+			public int nextInt(int n) {
+				return n == 100 ? value : super.nextInt(n);
+			}
+		});
+	}
+
 	/** Moves down the current menu to the item and selects it. */
 	void choose(String item) throws Exception {
 		Menu menu = menu();
@@ -186,11 +196,27 @@ final class Phone {
 		press(SELECT);
 	}
 
+	/**
+	 * Waits for a new game's first event. It does not paint meanwhile: the game is built on a
+	 * thread of its own, which changes the canvas while the event thread would paint it.
+	 */
+	void awaitFirstEvent() throws Exception {
+		waitUntil(p -> p.menu() instanceof TitledMenu);
+	}
+
 	/** From the main menu, starts a new game and closes its first event. */
 	void newGame() throws Exception {
 		choose("NEW GAME");
-		waitFor("YOUR MISSION");
+		awaitFirstEvent();
 		press(SELECT);
+	}
+
+	/** From the main menu, leaves the game: the exit splash, then the MIDlet ends. */
+	void exit() throws Exception {
+		press(BACK);
+		waitUntil(p -> !(p.current() instanceof GameCanvas));
+		splash = screen();
+		waitUntil(p -> MIDletBridge.getCurrentMIDlet() != midlet);
 	}
 
 	/** Plays on to the last season and sets sail: TIME IS UP, then the score screen. */

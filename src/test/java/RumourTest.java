@@ -9,11 +9,11 @@ public class RumourTest {
 	private Phone phone;
 
 	@Before
-	public void inGenua() throws Exception {
+	public void inLubeck() throws Exception {
 		Phone.clearRecords();
 		phone = Phone.start();
 		phone.newGame();
-		phone.run(p -> p.session().getStats().setPort((byte) 1));
+		phone.run(p -> p.session().getStats().setPort((byte) 3));
 		phone.press(Phone.SELECT);
 	}
 
@@ -28,11 +28,13 @@ public class RumourTest {
 	}
 
 	@Test
-	public void aRumourMovesItsGoodsPriceOnceHoweverOftenItIsLeft() throws Exception {
+	public void aRumourMovesItsGoodsPriceForSomeSeasonsOnceHoweverOftenItIsLeft() throws Exception {
 		phone.run(p -> Phone.setField(RumourMenu.class, p.session().getEvents(), "useAltList", false));
 		int good = (Integer) Phone.field(RumourMenu.class, phone.session().getEvents(), "rumourIndex");
 		phone.choose("RUMOURS");
-		assertTrue(phone.screen().contains("RUMOURS"));
+		String screen = phone.screen();
+		String[] rumour = ((TitledMenu) phone.menu()).subtitle;
+		assertTrue(screen, screen.startsWith("RUMOURS\n" + String.join("\n", rumour) + "\n\nBACK\n"));
 		phone.press(Phone.BACK);
 		String first = prices(good);
 		assertTrue(first, first.startsWith("2.."));
@@ -42,6 +44,15 @@ public class RumourTest {
 			phone.press(Phone.BACK);
 			assertEquals(first, prices(good));
 		}
+
+		String name = TradeScreen.goodName(good);
+		phone.run(p -> p.session().nextDay());
+		phone.choose("TRADE GOODS");
+		assertTrue(phone.screen().contains("\n" + name + "\n"));
+		phone.press(Phone.BACK);
+		phone.run(p -> p.session().nextDay());
+		phone.choose("TRADE GOODS");
+		assertTrue(phone.screen().contains("\n*" + name + "\n"));
 	}
 
 }

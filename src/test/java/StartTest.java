@@ -7,25 +7,36 @@ import org.junit.Test;
 
 public class StartTest {
 
+	private Phone phone;
+
 	@Before
-	public void freshPhone() {
+	public void firstStart() throws Exception {
 		Phone.clearRecords();
+		phone = Phone.start();
 	}
 
 	@Test
-	public void firstStartShowsTheMainMenuWithResumeDisabled() throws Exception {
-		Phone phone = Phone.start();
-		String screen = phone.screen();
-		String[] items = { "RESUME GAME", "NEW GAME", "HIGH SCORES", "SETTINGS", "INSTRUCTIONS", "ABOUT",
-				"CREDITS" };
-		for (int i = 0; i < items.length; i++) {
-			assertTrue(screen, screen.indexOf(items[i]) >= 0);
-		}
-		assertTrue(screen, screen.indexOf("EXIT") >= 0);
+	public void splashThenTheMainMenuWithResumeDisabled() throws Exception {
+		assertTrue(phone.splash, phone.splash.contains("LOADING GAME..."));
+		assertEquals("RESUME GAME\nNEW GAME\nHIGH SCORES\nSETTINGS\nINSTRUCTIONS\nABOUT\nCREDITS\nSELECT\nEXIT\n",
+				phone.screen());
 		Menu menu = phone.menu();
-		assertEquals(7, menu.items.length);
 		assertFalse(menu.itemEnabled[0]);
 		assertEquals(1, menu.getSelectedItem());
+	}
+
+	@Test
+	public void infoPagesShowTheirTextsAndGoBackToTheirItem() throws Exception {
+		String[] items = { "INSTRUCTIONS", "ABOUT", "CREDITS" };
+		String[][] texts = { EventTexts.MissionIntroText, EventTexts.CreditsText, EventTexts.CreditsThanksText };
+		for (int page = 0; page < 3; page++) {
+			phone.choose(items[page]);
+			String screen = phone.screen();
+			assertTrue(screen, screen.contains(String.join("\n", texts[page])));
+			assertTrue(screen, screen.endsWith("BACK\n"));
+			phone.press(Phone.BACK);
+			assertEquals(4 + page, phone.menu().getSelectedItem());
+		}
 	}
 
 }

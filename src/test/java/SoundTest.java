@@ -1,0 +1,74 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import javax.microedition.media.Player;
+
+import org.junit.Before;
+import org.junit.Test;
+
+/** Music and effects through MIDI players; the clips play to their end on ALSA's null device. */
+public class SoundTest {
+
+	private Phone phone;
+
+	@Before
+	public void start() throws Exception {
+		Phone.clearRecords();
+		phone = Phone.start();
+	}
+
+	private static Player player() throws Exception {
+		return (Player) Phone.field(SoundEngine.class, JDMidlet.getGame(), "player");
+	}
+
+	private static boolean looping() throws Exception {
+		return (Boolean) Phone.field(SoundEngine.class, JDMidlet.getGame(), "pendingRestart");
+	}
+
+	@Test
+	public void musicStartsAgainAtItsEndAndEffectsGoByPriority() throws Exception {
+		phone.waitUntil(p -> player() != null);
+		Player music = player();
+		assertEquals(Player.STARTED, music.getState());
+		assertTrue(looping());
+		phone.waitUntil(p -> player() != music);
+		Player again = player();
+		assertEquals(Player.STARTED, again.getState());
+		assertTrue(looping());
+
+		phone.run(p -> JDMidlet.getGame().play2((byte) 3, 10));
+		Player effect = player();
+		assertNotSame(again, effect);
+		assertFalse(looping());
+		phone.run(p -> JDMidlet.getGame().play2((byte) 6, 0));
+		assertSame(effect, player());
+	}
+
+	@Test
+	public void soundOffSilencesTheGameAndIsKeptForTheNextStart() throws Exception {
+		phone.choose("SETTINGS");
+		assertTrue(phone.screen().startsWith("SETTINGS\nSOUND ON\nCLEAR HIGH SCORES\n"));
+		phone.choose("SOUND ON");
+		assertTrue(phone.screen().startsWith("SETTINGS\nSOUND OFF\n"));
+		assertTrue(JDMidlet.getGame().isMuted());
+		assertNull(player());
+		phone.run(p -> JDMidlet.getGame().play2((byte) 3, 10));
+		assertNull(player());
+		phone.press(Phone.BACK);
+		phone.exit();
+
+		phone = Phone.start();
+		assertTrue(JDMidlet.getGame().isMuted());
+		phone.sync();
+		assertNull(player());
+		phone.choose("SETTINGS");
+		phone.choose("SOUND OFF");
+		assertTrue(phone.screen().startsWith("SETTINGS\nSOUND ON\n"));
+		assertEquals(Player.STARTED, player().getState());
+	}
+
+}

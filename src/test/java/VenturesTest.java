@@ -1,0 +1,141 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.image.BufferedImage;
+
+import javax.imageio.ImageIO;
+
+import org.junit.Before;
+import org.junit.Test;
+
+/** Spice, the fair, the invention and the silk road. */
+public class VenturesTest {
+
+	private Phone phone;
+
+	@Before
+	public void newGame() throws Exception {
+		Phone.clearRecords();
+		phone = Phone.start();
+		phone.newGame();
+	}
+
+	private void actionsIn(int port) throws Exception {
+		phone.run(p -> p.session().getStats().setPort((byte) port));
+		phone.press(Phone.SELECT);
+	}
+
+	private void might(int whole, int tenths) throws Exception {
+		phone.run(p -> Phone.setField(PlayerStats.class, p.player(), "influence",
+				MathUtil.toFixed(whole) + MathUtil.ratio(tenths, 10)));
+	}
+
+	@Test
+	public void spiceIsOfferedOnceMightIsGainedWithTheEvaluationMarker() throws Exception {
+		actionsIn(2);
+		phone.choose("ACQUIRE SPICE");
+		assertTrue(phone.screen().contains(String.join("\n", EventTexts.SpiceMockeryText) + "\n\nBACK\n"));
+		phone.press(Phone.BACK);
+
+		might(1, 5);
+		phone.run(p -> p.session().getMenu().setState(0));
+		phone.choose("ACQUIRE SPICE");
+		SpiceMenu spice = phone.session().getMenu();
+		int cost = (Integer) Phone.field(SpiceMenu.class, spice, "cost");
+		int from = (Integer) Phone.field(SpiceMenu.class, spice, "textX");
+		int width = (Integer) Phone.field(SpiceMenu.class, spice, "textY");
+		String screen = phone.screen();
+		assertTrue(screen, screen.contains("OF SPICE FOR " + cost + " GOLD.") && screen.endsWith("BUY\nBACK\n"));
+		BufferedImage icons = ImageIO.read(getClass().getResource("/icons.png"));
+		assertEquals(icons.getRGB(0, 20) & 0xFFFFFF, phone.pixel(5 + from, 106));
+		assertEquals(icons.getRGB(0, 20) & 0xFFFFFF, phone.pixel(5 + from + width - 1, 106));
+		assertEquals(icons.getRGB(0, 12) & 0xFFFFFF, phone.pixel(5 + (from > 0 ? from - 1 : from + width), 106));
+
+		phone.run(p -> p.player().addGold(1000));
+		phone.press(Phone.SELECT);
+		assertTrue(phone.player().isHired());
+		assertEquals(1500 - cost, phone.player().getGold());
+		assertTrue(phone.menu() instanceof Inventory);
+	}
+
+	@Test
+	public void atTheFairTheSpiceBoughtDecidesGoldAndMight() throws Exception {
+		actionsIn(0);
+		phone.choose("BRING SPICE TO FAIR");
+		assertTrue(phone.screen().contains(String.join("\n", EventTexts.FairWholesaleText) + "\n\nBACK\n"));
+		phone.press(Phone.BACK);
+
+		String[] outcomes = { "DEPRECATION", "APPROVAL", "BEYOND EXPECTATION" };
+		int[] gold = { 0, 2500, 4500 };
+		int[] might = { GameConstants.NEGATIVE_DRIFT, GameConstants.MID_RATE, GameConstants.HIGH_RATE };
+		for (int spice = 0; spice < 3; spice++) {
+			int kind = spice;
+			might(1, 0);
+			phone.run(p -> p.player().hire(kind, 0));
+			phone.choose("BRING SPICE TO FAIR");
+			assertTrue(phone.screen().contains(String.join("\n", EventTexts.FairArrivalText) + "\nCONTINUE\n"));
+			phone.press(Phone.SELECT);
+			assertTrue(phone.screen().startsWith(outcomes[spice]));
+			int before = phone.player().getGold();
+			phone.press(Phone.SELECT);
+			assertEquals(before + gold[spice], phone.player().getGold());
+			assertEquals(MathUtil.toFixed(1) + might[spice], phone.player().getInfluence());
+			assertFalse(phone.player().isHired());
+		}
+	}
+
+	@Test
+	public void anInventionWinsAnAudienceWithTheDoge() throws Exception {
+		actionsIn(0);
+		phone.choose("INTRODUCE INVENTION");
+		assertTrue(phone.screen().contains(String.join("\n", EventTexts.AudienceDeniedText) + "\n\nBACK\n"));
+		phone.press(Phone.BACK);
+
+		phone.run(p -> p.player().setLocked(true));
+		phone.choose("INTRODUCE INVENTION");
+		assertTrue(phone.screen().contains(String.join("\n", EventTexts.CrowdDogeText)));
+		phone.press(Phone.SELECT);
+		assertTrue(phone.screen().contains("BEYOND EXPECTATION\n" + String.join("\n", Draw.fillText(EventTexts.DogeAudienceText, "9000"))));
+		phone.press(Phone.SELECT);
+		assertEquals(9500, phone.player().getGold());
+		assertFalse(phone.player().isLocked());
+		assertTrue(phone.menu() instanceof Inventory);
+	}
+
+	@Test
+	public void theSilkRoadBringsAnInventionOrSpiceOncePerOffer() throws Exception {
+		actionsIn(5);
+		phone.choose("SILKROAD EXPEDITION");
+		assertTrue(phone.screen().contains(String.join("\n", EventTexts.ExpeditionMightText)));
+		phone.press(Phone.BACK);
+
+		might(2, 5);
+		phone.roll(0);
+		phone.run(p -> p.session().nextDay());
+		phone.choose("SILKROAD EXPEDITION");
+		assertTrue(phone.screen().contains(String.join("\n", EventTexts.XanaduArrivalText) + "\nINVENTION\nSPICE\n"));
+		phone.choose("INVENTION");
+		assertTrue(phone.screen().startsWith("INVENTION ACQUIRED\n" + String.join("\n", EventTexts.KhanPrivilegesText)));
+		phone.press(Phone.SELECT);
+		assertTrue(phone.player().isLocked());
+		assertNotEquals(MathUtil.toFixed(2) + MathUtil.ratio(5, 10), phone.player().getInfluence());
+
+		phone.choose("SILKROAD EXPEDITION");
+		assertTrue(phone.screen().contains(String.join("\n", EventTexts.LostInDesertsText)));
+		phone.press(Phone.BACK);
+
+		phone.run(p -> {
+			p.player().setLocked(false);
+			p.session().nextDay();
+		});
+		phone.choose("SILKROAD EXPEDITION");
+		phone.choose("SPICE");
+		assertTrue(phone.screen().startsWith("TASTE OF THE EAST\n"));
+		phone.press(Phone.SELECT);
+		assertTrue(phone.player().isHired());
+		assertEquals(1, phone.player().getHiredType());
+	}
+
+}
