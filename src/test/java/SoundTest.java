@@ -16,9 +16,10 @@ public class SoundTest {
 	private Phone phone;
 
 	@Before
-	public void start() throws Exception {
+	public void startAndHearTheMusic() throws Exception {
 		Phone.clearRecords();
 		phone = Phone.start();
+		phone.waitUntil(p -> player() != null);
 	}
 
 	private static Player player() throws Exception {
@@ -31,7 +32,6 @@ public class SoundTest {
 
 	@Test
 	public void musicStartsAgainAtItsEndAndEffectsGoByPriority() throws Exception {
-		phone.waitUntil(p -> player() != null);
 		Player music = player();
 		assertEquals(Player.STARTED, music.getState());
 		assertTrue(looping());
