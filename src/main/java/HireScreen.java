@@ -481,7 +481,9 @@ public final class HireScreen extends TitledMenu implements InputHandler {
     int srcXTemp = 0;
     int clipWidthTemp = 25;
     int clipHeightTemp = 30;
-    // The clip size is saved so that it can be restored after drawing the icon.
+    // The clip is saved so that it can be restored after drawing the icon.
+    int clipX = g.getClipX();
+    int clipY = g.getClipY();
     int clipW = g.getClipWidth();
     int clipH = g.getClipHeight();
     // The clip is relative to the current translation, so the icon is drawn at the caller's
@@ -489,7 +491,7 @@ public final class HireScreen extends TitledMenu implements InputHandler {
     g.setClip(0, 0, clipWidthTemp, clipHeightTemp);
     g.drawImage(bm, srcXTemp, srcYTemp, Graphics.TOP | Graphics.LEFT);
     // restore clip
-    g.setClip(0, 0, clipW, clipH);
+    g.setClip(clipX, clipY, clipW, clipH);
   }
 
   /**

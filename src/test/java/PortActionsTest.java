@@ -57,6 +57,12 @@ public class PortActionsTest {
 		phone.choose("VIEW ASSETS");
 		String screen = phone.screen();
 		assertTrue(screen, screen.contains("0\n0\n1\nLOW MIGHT\n" + String.join("\n", EventTexts.MightLimitText)));
+		// LOW MIGHT is painted at 45, 31, right of the icons, not clipped away by them.
+		boolean painted = false;
+		for (int x = 45; x < 90; x++) {
+			painted |= phone.pixel(x, 35) != phone.pixel(44, 35);
+		}
+		assertTrue(painted);
 		phone.press(Phone.BACK);
 
 		phone.run(p -> {
