@@ -42,6 +42,8 @@ public final class Draw {
 	private static final int SCALE_Y = 12;
 	private static final int MARKED_SCALE_Y = 20;
 
+	private static Image iconSheet;
+
 	private static Random generator = new Random();
 
 	private Draw() {
@@ -205,8 +207,18 @@ public final class Draw {
 		drawIcon(2, 0, 0, g);
 	}
 
+	/**
+	 * Loaded on first use, so that the helpers without images work before a display exists.
+	 */
+	private static Image iconSheet() {
+		if (iconSheet == null) {
+			iconSheet = loadImage(ICON_SHEET);
+		}
+		return iconSheet;
+	}
+
 	private static void drawIcon(int code, int x, int y, Graphics g) {
-		g.drawRegion(loadImage(ICON_SHEET), code * ICON_SIZE, 0, ICON_SIZE, ICON_SIZE, Sprite.TRANS_NONE,
+		g.drawRegion(iconSheet(), code * ICON_SIZE, 0, ICON_SIZE, ICON_SIZE, Sprite.TRANS_NONE,
 				x, y, Graphics.TOP | Graphics.LEFT);
 	}
 
@@ -214,7 +226,7 @@ public final class Draw {
 	 * Draws the spice scale at x, y with the range from..from+width marked.
 	 */
 	public static final void drawMarker(int x, int y, int from, int width, Graphics g) {
-		Image sheet = loadImage(ICON_SHEET);
+		Image sheet = iconSheet();
 		g.drawRegion(sheet, 0, SCALE_Y, SCALE_WIDTH, SCALE_HEIGHT, Sprite.TRANS_NONE, x, y,
 				Graphics.TOP | Graphics.LEFT);
 		g.drawRegion(sheet, from, MARKED_SCALE_Y, width, SCALE_HEIGHT, Sprite.TRANS_NONE, x + from, y,
