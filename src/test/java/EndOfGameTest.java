@@ -13,9 +13,7 @@ public class EndOfGameTest {
 
 	@Before
 	public void newGame() throws Exception {
-		Phone.clearRecords();
-		phone = Phone.start();
-		phone.newGame();
+		phone = Phone.inNewGame();
 	}
 
 	@Test

@@ -13,9 +13,7 @@ public class EventsTest {
 
 	@Before
 	public void newGame() throws Exception {
-		Phone.clearRecords();
-		phone = Phone.start();
-		phone.newGame();
+		phone = Phone.inNewGame();
 	}
 
 	private void show(int id) throws Exception {

@@ -15,8 +15,7 @@ public class GameViewTest {
 
 	@Before
 	public void start() throws Exception {
-		Phone.clearRecords();
-		phone = Phone.start();
+		phone = Phone.firstStart();
 	}
 
 	@Test

@@ -11,8 +11,7 @@ public class HighScoresTest {
 
 	@Before
 	public void start() throws Exception {
-		Phone.clearRecords();
-		phone = Phone.start();
+		phone = Phone.firstStart();
 	}
 
 	private void add(int... scores) throws Exception {

@@ -11,9 +11,7 @@ public class HireTest {
 
 	@Before
 	public void inGenua() throws Exception {
-		Phone.clearRecords();
-		phone = Phone.start();
-		phone.newGame();
+		phone = Phone.inNewGame();
 		phone.run(p -> p.session().getStats().setPort((byte) 1));
 		phone.press(Phone.SELECT);
 		phone.choose("ACQUIRE MIGHT");

@@ -70,6 +70,19 @@ final class Phone {
 		return start("JDMidlet.jad");
 	}
 
+	/** A start with no records left by an earlier one. */
+	static Phone firstStart() throws Exception {
+		clearRecords();
+		return start();
+	}
+
+	/** A first start and a new game, its first event closed. */
+	static Phone inNewGame() throws Exception {
+		Phone phone = firstStart();
+		phone.newGame();
+		return phone;
+	}
+
 	/** Starts the MIDlet and waits until it shows the game canvas, the splash being over. */
 	static Phone start(final String jad) throws Exception {
 		final Object before = MIDletBridge.getCurrentMIDlet();

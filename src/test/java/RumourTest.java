@@ -10,9 +10,7 @@ public class RumourTest {
 
 	@Before
 	public void inLubeck() throws Exception {
-		Phone.clearRecords();
-		phone = Phone.start();
-		phone.newGame();
+		phone = Phone.inNewGame();
 		phone.run(p -> p.session().getStats().setPort((byte) 3));
 		phone.press(Phone.SELECT);
 	}

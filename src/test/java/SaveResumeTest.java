@@ -14,9 +14,7 @@ public class SaveResumeTest {
 
 	@Before
 	public void newGame() throws Exception {
-		Phone.clearRecords();
-		phone = Phone.start();
-		phone.newGame();
+		phone = Phone.inNewGame();
 	}
 
 	@Test

@@ -13,9 +13,7 @@ public class SetSailTest {
 
 	@Before
 	public void newGame() throws Exception {
-		Phone.clearRecords();
-		phone = Phone.start();
-		phone.newGame();
+		phone = Phone.inNewGame();
 	}
 
 	private void sailTo(String port) throws Exception {

@@ -17,8 +17,7 @@ public class SoundTest {
 
 	@Before
 	public void startAndHearTheMusic() throws Exception {
-		Phone.clearRecords();
-		phone = Phone.start();
+		phone = Phone.firstStart();
 		phone.waitUntil(p -> player() != null);
 	}
 

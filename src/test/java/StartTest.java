@@ -11,8 +11,7 @@ public class StartTest {
 
 	@Before
 	public void firstStart() throws Exception {
-		Phone.clearRecords();
-		phone = Phone.start();
+		phone = Phone.firstStart();
 	}
 
 	@Test

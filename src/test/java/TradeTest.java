@@ -10,9 +10,7 @@ public class TradeTest {
 
 	@Before
 	public void newGame() throws Exception {
-		Phone.clearRecords();
-		phone = Phone.start();
-		phone.newGame();
+		phone = Phone.inNewGame();
 	}
 
 	private int cursor() throws Exception {

@@ -17,9 +17,7 @@ public class VenturesTest {
 
 	@Before
 	public void newGame() throws Exception {
-		Phone.clearRecords();
-		phone = Phone.start();
-		phone.newGame();
+		phone = Phone.inNewGame();
 	}
 
 	private void actionsIn(int port) throws Exception {
