@@ -1,4 +1,3 @@
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
@@ -18,11 +17,15 @@ public class SoundTest {
 	@Before
 	public void startAndHearTheMusic() throws Exception {
 		phone = Phone.firstStart();
-		phone.waitUntil(p -> player() != null);
+		phone.waitUntil(p -> playing());
 	}
 
 	private static Player player() throws Exception {
 		return (Player) Phone.field(SoundEngine.class, JDMidlet.getGame(), "player");
+	}
+
+	private static boolean playing() throws Exception {
+		return player() != null && player().getState() == Player.STARTED;
 	}
 
 	private static boolean looping() throws Exception {
@@ -32,11 +35,9 @@ public class SoundTest {
 	@Test
 	public void musicStartsAgainAtItsEndAndEffectsGoByPriority() throws Exception {
 		Player music = player();
-		assertEquals(Player.STARTED, music.getState());
 		assertTrue(looping());
-		phone.waitUntil(p -> player() != music);
+		phone.waitUntil(p -> player() != music && playing());
 		Player again = player();
-		assertEquals(Player.STARTED, again.getState());
 		assertTrue(looping());
 
 		phone.run(p -> JDMidlet.getGame().play2((byte) 3, 10));
@@ -67,7 +68,7 @@ public class SoundTest {
 		phone.choose("SETTINGS");
 		phone.choose("SOUND OFF");
 		assertTrue(phone.screen().startsWith("SETTINGS\nSOUND ON\n"));
-		assertEquals(Player.STARTED, player().getState());
+		phone.waitUntil(p -> playing());
 	}
 
 }
