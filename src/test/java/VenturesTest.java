@@ -25,6 +25,14 @@ public class VenturesTest {
 		phone.press(Phone.SELECT);
 	}
 
+	/** Opens the port's action, which shows only the text and BACK, and goes back. */
+	private void notice(int port, String action, String[] text) throws Exception {
+		actionsIn(port);
+		phone.choose(action);
+		assertTrue(phone.screen().contains(String.join("\n", text) + "\n\nBACK\n"));
+		phone.press(Phone.BACK);
+	}
+
 	private void might(int whole, int tenths) throws Exception {
 		phone.run(p -> Phone.setField(PlayerStats.class, p.player(), "influence",
 				MathUtil.toFixed(whole) + MathUtil.ratio(tenths, 10)));
@@ -32,10 +40,7 @@ public class VenturesTest {
 
 	@Test
 	public void spiceIsOfferedOnceMightIsGainedWithTheEvaluationMarker() throws Exception {
-		actionsIn(2);
-		phone.choose("ACQUIRE SPICE");
-		assertTrue(phone.screen().contains(String.join("\n", EventTexts.SpiceMockeryText) + "\n\nBACK\n"));
-		phone.press(Phone.BACK);
+		notice(2, "ACQUIRE SPICE", EventTexts.SpiceMockeryText);
 
 		might(1, 5);
 		phone.run(p -> p.session().getMenu().setState(0));
@@ -60,10 +65,7 @@ public class VenturesTest {
 
 	@Test
 	public void atTheFairTheSpiceBoughtDecidesGoldAndMight() throws Exception {
-		actionsIn(0);
-		phone.choose("BRING SPICE TO FAIR");
-		assertTrue(phone.screen().contains(String.join("\n", EventTexts.FairWholesaleText) + "\n\nBACK\n"));
-		phone.press(Phone.BACK);
+		notice(0, "BRING SPICE TO FAIR", EventTexts.FairWholesaleText);
 
 		String[] outcomes = { "DEPRECATION", "APPROVAL", "BEYOND EXPECTATION" };
 		int[] gold = { 0, 2500, 4500 };
@@ -86,10 +88,7 @@ public class VenturesTest {
 
 	@Test
 	public void anInventionWinsAnAudienceWithTheDoge() throws Exception {
-		actionsIn(0);
-		phone.choose("INTRODUCE INVENTION");
-		assertTrue(phone.screen().contains(String.join("\n", EventTexts.AudienceDeniedText) + "\n\nBACK\n"));
-		phone.press(Phone.BACK);
+		notice(0, "INTRODUCE INVENTION", EventTexts.AudienceDeniedText);
 
 		phone.run(p -> p.player().setLocked(true));
 		phone.choose("INTRODUCE INVENTION");
@@ -104,10 +103,7 @@ public class VenturesTest {
 
 	@Test
 	public void theSilkRoadBringsAnInventionOrSpiceOncePerOffer() throws Exception {
-		actionsIn(5);
-		phone.choose("SILKROAD EXPEDITION");
-		assertTrue(phone.screen().contains(String.join("\n", EventTexts.ExpeditionMightText)));
-		phone.press(Phone.BACK);
+		notice(5, "SILKROAD EXPEDITION", EventTexts.ExpeditionMightText);
 
 		might(2, 5);
 		phone.roll(0);
