@@ -52,35 +52,35 @@ public final class Draw {
 	// ── Texts ─────────────────────────────────────────────────────────────
 
 	public static final void drawText(String text, int x, int y, Graphics g) {
-		draw(text, x, y, Graphics.LEFT, NORMAL_COLOR, Font.STYLE_PLAIN, g);
+		draw(text, x, y, Graphics.LEFT, NORMAL_COLOR, g);
 	}
 
 	public static final void drawSelectedText(String text, int x, int y, Graphics g) {
-		draw(text, x, y, Graphics.LEFT, SELECTED_COLOR, Font.STYLE_BOLD, g);
+		draw(text, x, y, Graphics.LEFT, SELECTED_COLOR, g);
 	}
 
 	public static final void drawInactiveText(String text, int x, int y, Graphics g) {
-		draw(text, x, y, Graphics.LEFT, INACTIVE_COLOR, Font.STYLE_PLAIN, g);
+		draw(text, x, y, Graphics.LEFT, INACTIVE_COLOR, g);
 	}
 
 	public static final void drawRightNormal(String text, int x, int y, Graphics g) {
-		draw(text, x, y, Graphics.RIGHT, NORMAL_COLOR, Font.STYLE_PLAIN, g);
+		draw(text, x, y, Graphics.RIGHT, NORMAL_COLOR, g);
 	}
 
 	public static final void drawRightDisabled(String text, int x, int y, Graphics g) {
-		draw(text, x, y, Graphics.RIGHT, INACTIVE_COLOR, Font.STYLE_PLAIN, g);
+		draw(text, x, y, Graphics.RIGHT, INACTIVE_COLOR, g);
 	}
 
 	public static final void drawCenteredText(String text, int x, int y, Graphics g) {
-		draw(text, x, y, Graphics.HCENTER, NORMAL_COLOR, Font.STYLE_PLAIN, g);
+		draw(text, x, y, Graphics.HCENTER, NORMAL_COLOR, g);
 	}
 
 	public static final void drawSelected(String text, int x, int y, Graphics g) {
-		draw(text, x, y, Graphics.HCENTER, SELECTED_COLOR, Font.STYLE_BOLD, g);
+		draw(text, x, y, Graphics.HCENTER, SELECTED_COLOR, g);
 	}
 
-	private static void draw(String text, int x, int y, int anchor, int color, int style, Graphics g) {
-		g.setFont(Font.getFont(Font.FACE_SYSTEM, style, Font.SIZE_SMALL));
+	private static void draw(String text, int x, int y, int anchor, int color, Graphics g) {
+		g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
 		g.setColor(color);
 		g.drawString(text, x, y, Graphics.TOP | anchor);
 	}

@@ -3,6 +3,8 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.event.KeyEvent;
+
 import javax.imageio.ImageIO;
 import javax.microedition.lcdui.Command;
 
@@ -59,13 +61,14 @@ public class GameViewTest {
 		assertNotEquals(phone.pixel(2, 40), icon);
 		assertEquals(icon, phone.pixel(15, 19));
 
-		phone.press(Phone.SELECT);
+		// The soft keys, F1 and F2 in the window.
+		phone.press(Phone.typed(KeyEvent.VK_F1));
 		assertTrue(phone.menu() instanceof Inventory);
 		assertTrue(phone.screen().contains("VENICE"));
-		phone.press(Phone.BACK);
+		phone.press(Phone.typed(KeyEvent.VK_F2));
 		assertNull(phone.menu());
 
-		phone.press(Phone.BACK);
+		phone.press(Phone.typed(KeyEvent.VK_F2));
 		assertTrue(phone.menu() instanceof MainMenu);
 		assertTrue(phone.menu().itemEnabled[0]);
 	}

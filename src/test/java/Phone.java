@@ -17,13 +17,15 @@ import org.microemu.DisplayAccess;
 import org.microemu.MIDletBridge;
 import org.microemu.app.Config;
 import org.microemu.app.Headless;
+import org.microemu.device.DeviceFactory;
+import org.microemu.device.j2se.J2SEButton;
 import org.microemu.device.j2se.J2SEDisplayGraphics;
 import org.microemu.device.j2se.J2SEMutableImage;
 
 /**
  * The game started headless as MicroEmulator starts it (by class name, the system class loader,
- * the JAD for its properties, records kept in files under user.home), driven with key codes and
- * read back from what it paints.
+ * the JAD for its properties, the phone's device descriptor from stubs/, records kept in files
+ * under user.home), driven with key codes and read back from what it paints.
  */
 final class Phone {
 
@@ -34,15 +36,14 @@ final class Phone {
 	static final int BUY = 54;
 	static final int SELECT = 53;
 	static final int BACK = 51;
-	static final int LEFT_SOFT = -6;
-	static final int RIGHT_SOFT = -7;
 
 	private static final long TIMEOUT = 15000;
 
 	final JDMidlet midlet;
 	/** What the screen showed while the game was loading. */
 	String splash = "";
-	/** The pixels that screen() painted last. */
+	/** The picture that screen() painted last, and its pixels. */
+	private J2SEMutableImage image;
 	private BufferedImage shot;
 
 	private Phone(JDMidlet midlet) {
@@ -87,7 +88,8 @@ final class Phone {
 	static Phone start(final String jad) throws Exception {
 		final Object before = MIDletBridge.getCurrentMIDlet();
 		new Thread(() -> Headless.main(new String[] { "--rms", "file", "--appclassloader", "system",
-				"JDMidlet", "--propertiesjad", jad })).start();
+				"JDMidlet", "--propertiesjad", jad, "--classpath", "file:stubs/", "--device",
+				"org/microemu/device/default/jdgame.xml" })).start();
 		long end = System.currentTimeMillis() + TIMEOUT;
 		while (System.currentTimeMillis() < end) {
 			Object midlet = MIDletBridge.getCurrentMIDlet();
@@ -124,6 +126,20 @@ final class Phone {
 	/** Waits until the screen shows the text. */
 	void waitFor(String text) throws Exception {
 		waitUntil(p -> p.screen().contains(text));
+	}
+
+	/** The key code that the phone's button for that key of the window's keyboard sends. */
+	static int typed(int key) {
+		Vector buttons = DeviceFactory.getDevice().getButtons();
+		for (int i = 0; i < buttons.size(); i++) {
+			J2SEButton button = (J2SEButton) buttons.elementAt(i);
+			for (int code : button.getKeyboardKeyCodes()) {
+				if (code == key) {
+					return button.getKeyCode();
+				}
+			}
+		}
+		throw new AssertionError("no button for key " + key);
 	}
 
 	/** Presses the keys one by one, each handled before the next. */
@@ -244,9 +260,18 @@ final class Phone {
 
 	/** The texts the current screen paints, one a line, repainted in full. */
 	String screen() {
-		final StringBuffer texts = new StringBuffer();
-		final J2SEMutableImage image = new J2SEMutableImage(176, 220);
+		image = new J2SEMutableImage(176, 220);
 		shot = (BufferedImage) image.getImage();
+		return paint(true);
+	}
+
+	/** The texts the game canvas paints over the pixels painted last, as it does after a key. */
+	String redraw() {
+		return paint(false);
+	}
+
+	private String paint(boolean full) {
+		final StringBuffer texts = new StringBuffer();
 		Graphics2D awt = (Graphics2D) shot.getGraphics();
 		awt.setClip(0, 0, 176, 220);
 		final J2SEDisplayGraphics graphics = new J2SEDisplayGraphics(awt, image) {
@@ -259,7 +284,9 @@ final class Phone {
 		try {
 			run(p -> {
 				if (shown instanceof GameCanvas) {
-					((GameCanvas) shown).showNotify();
+					if (full) {
+						((GameCanvas) shown).showNotify();
+					}
 					((GameCanvas) shown).paint(graphics);
 				} else if (shown instanceof TextBox) {
 					texts.append(((TextBox) shown).getTitle()).append('\n');

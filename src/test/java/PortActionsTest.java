@@ -1,5 +1,6 @@
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -70,6 +71,30 @@ public class PortActionsTest {
 		phone.choose("VIEW ASSETS");
 		screen = phone.screen();
 		assertTrue(screen, screen.contains("2\nGREAT MIGHT\n" + String.join("\n", EventTexts.PowerfulTradersText)));
+	}
+
+	/** Whether a pixel of the row of actions whose top is at y has the colour. */
+	private boolean rowHas(int colour, int y) {
+		for (int x = 5; x < 129; x++) {
+			for (int row = y; row < y + 8; row++) {
+				if (phone.pixel(x, row) == colour) {
+					return true;
+				}
+			}
+		}
+		return false;
+	}
+
+	@Test
+	public void theCursorLeavesNoTraceOnTheRowItLeaves() throws Exception {
+		int selected = (Integer) Phone.field(Draw.class, null, "SELECTED_COLOR");
+		phone.press(Phone.SELECT);
+		phone.screen();
+		assertTrue(rowHas(selected, 42));
+		phone.press(Phone.DOWN);
+		phone.redraw();
+		assertFalse(rowHas(selected, 42));
+		assertTrue(rowHas(selected, 50));
 	}
 
 	@Test

@@ -1,6 +1,8 @@
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.event.KeyEvent;
+
 import org.junit.Before;
 import org.junit.Test;
 
@@ -31,15 +33,16 @@ public class TradeTest {
 		for (int good = 1; good < 7; good++) {
 			cheapest = trade.getAmount(0, good) < trade.getAmount(0, cheapest) ? good : cheapest;
 		}
+		// The arrows of the window move the cursor, buy (right) and sell (left).
 		for (int good = 0; good < cheapest; good++) {
-			phone.press(Phone.DOWN);
+			phone.press(Phone.typed(KeyEvent.VK_DOWN));
 		}
 		int price = trade.getAmount(0, cheapest);
 
-		phone.press(Phone.BUY);
+		phone.press(Phone.typed(KeyEvent.VK_RIGHT));
 		assertEquals(1, phone.player().getUnitCount(cheapest));
 		assertEquals(500 - price, phone.player().getGold());
-		phone.press(Phone.SELL);
+		phone.press(Phone.typed(KeyEvent.VK_LEFT));
 		assertEquals(0, phone.player().getUnitCount(cheapest));
 		assertEquals(500, phone.player().getGold());
 
@@ -52,7 +55,7 @@ public class TradeTest {
 		assertEquals(0, phone.player().getTotalUnits());
 		assertEquals(500, phone.player().getGold());
 
-		phone.press(Phone.UP);
+		phone.press(Phone.typed(KeyEvent.VK_UP));
 		assertEquals(cheapest == 0 ? 6 : cheapest - 1, cursor());
 		phone.press(Phone.BACK);
 		assertTrue(phone.menu() instanceof Inventory);
