@@ -7,7 +7,7 @@ public final class GameConstants {
 
 	public static final int BASE_RATE = MathUtil.ratio(2, 10);
 	/**
-	 * ratio(a, b) expresses the fraction a/b and units(n) expresses n whole units, so constants
+	 * ratio(a, b) expresses the fraction a/b and toFixed(n) expresses n whole units, so constants
 	 * can be compared with values built the same way. Negative rates negate the converted value.
 	 */
 	public static final int SMALL_CHANCE = MathUtil.ratio(5, 100);

@@ -30,6 +30,14 @@ public class EndOfGameTest {
 	}
 
 	@Test
+	public void mightPastTheThresholdCountsAsAHundredPercent() throws Exception {
+		phone.run(p -> p.player().addInfluence(MathUtil.toFixed(4)));
+		phone.endGame();
+		String screen = phone.screen();
+		assertTrue(screen, screen.startsWith("GOLD\nMIGHT (100%)\nSCORE\n500\n500\n1000\n"));
+	}
+
+	@Test
 	public void endingFollowsTheMightTier() throws Exception {
 		String[] endings = { "AVERAGE TRADER WITH", "HAVE ACHIEVED A LOT. YOUR", "OF THE MOST POWERFUL MEN" };
 		phone.run(p -> Phone.setField(GameEngine.class, p.session(), "day", 30));

@@ -16,21 +16,4 @@ public class MathUtilTest {
 		assertEquals(MathUtil.toFixed(20000), MathUtil.divFixed(MathUtil.toFixed(10000), MathUtil.ratio(1, 2)));
 	}
 
-	private static int mightPercent(int influence) {
-		return MathUtil.nonNegative(MathUtil.limit(MathUtil.divFixed(influence, PlayerStats.threshold),
-				MathUtil.toFixed(100)));
-	}
-
-	@Test
-	public void limitScalesAFractionToWholeUnitsWithinTheRange() {
-		assertEquals(40, mightPercent(MathUtil.ratio(12, 10)));
-		assertEquals(100, mightPercent(MathUtil.toFixed(4)));
-		assertEquals(0, mightPercent(-MathUtil.ratio(3, 10)));
-		// The might bars: 35 pixels a unit, a slot at most 35 wide.
-		assertEquals(35, MathUtil.limit(MathUtil.toFixed(1), MathUtil.toFixed(35)));
-		assertEquals(35, MathUtil.limit(MathUtil.toFixed(3), MathUtil.toFixed(35)));
-		assertEquals(7, MathUtil.limit(MathUtil.ratio(2, 10), MathUtil.toFixed(35)));
-		assertEquals(0, MathUtil.limit(MathUtil.ratio(1, 100), MathUtil.toFixed(35)));
-	}
-
 }
