@@ -79,6 +79,10 @@ public final class Draw {
 		draw(text, x, y, Graphics.HCENTER, SELECTED_COLOR, g);
 	}
 
+	/**
+	 * Every style has the same font, its colour alone telling them apart: the screens redraw a
+	 * changed row over the old one, which covers the old text only when both have one shape.
+	 */
 	private static void draw(String text, int x, int y, int anchor, int color, Graphics g) {
 		g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
 		g.setColor(color);

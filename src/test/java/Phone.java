@@ -265,9 +265,9 @@ final class Phone {
 		return paint(true);
 	}
 
-	/** The texts the game canvas paints over the pixels painted last, as it does after a key. */
-	String redraw() {
-		return paint(false);
+	/** Paints the game canvas over the pixels painted last, as it does after a key. */
+	void redraw() {
+		paint(false);
 	}
 
 	private String paint(boolean full) {
