@@ -150,10 +150,6 @@ public final class GameEngine
 	
 	public final void save()
 	{
-		// Deleting first keeps the store at a single record, which load reads as the first
-		// enumerated one.
-		GameEngine.deleteSave();
-		
 		RecordStore rstore = null;
 		try
 		{
@@ -176,7 +172,12 @@ public final class GameEngine
 			menu.save(dstream);
 			
 			byte[] bytes = bstream.toByteArray();
-			rstore.addRecord(bytes, 0, bytes.length);
+			// The store keeps a single record, the first (id 1), which load reads as the first
+			// enumerated one. It is written over in place, so a save that fails keeps the one before.
+			if (rstore.getNumRecords() > 0)
+				rstore.setRecord(1, bytes, 0, bytes.length);
+			else
+				rstore.addRecord(bytes, 0, bytes.length);
 		}
 	    catch (Exception e)
 	    {

@@ -387,19 +387,6 @@ public final class HighScores extends Menu implements InputHandler {
 	}
 
 	public final void saveRecords() {
-		try {
-			// The whole store is deleted and rebuilt, so it never holds more than the one record
-			// loadRecords reads. If deletion fails for any reason other than a missing store,
-			// nothing is written.
-			RecordStore.deleteRecordStore("SCORE_RECORD_STORE");
-		} 
-		catch (RecordStoreNotFoundException e) {
-		} 
-		catch (Exception e) {
-			System.out.println("JDHighScoreManager.save(): could not delete previous info");
-			System.out.println(e.toString());
-			return;
-		}
 		RecordStore rs = null;
 		int i = 0;
 		try {
@@ -415,7 +402,13 @@ public final class HighScores extends Menu implements InputHandler {
 				dos.writeUTF(names[i]);
 			}
 			byte[] raw = baos.toByteArray();
-			rs.addRecord(raw, 0, raw.length);
+			// The store keeps the one record loadRecords reads, the first (id 1). It is written over
+			// in place, so a save that fails keeps the table saved before.
+			if (rs.getNumRecords() > 0) {
+				rs.setRecord(1, raw, 0, raw.length);
+			} else {
+				rs.addRecord(raw, 0, raw.length);
+			}
 			
 		} catch (Exception e) {
 			System.out.println("JDHighScoreManager.save()");

@@ -189,26 +189,9 @@ public final class SoundEngine implements PlayerListener
 			System.out.println("play(): IllegalStateException");
 		}
 	}
-	// Removes any old saved record and writes the mute setting as a new record
+	// Writes the mute setting over the saved record, or as the first record of a new store
 	public final void saveOptions()
 	{
-		try
-		{
-			// Deleting first leaves a single record. A failure other than not-found returns
-			// without writing anything.
-			RecordStore.deleteRecordStore("SOUND_OPTIONS");
-		}
-		catch (RecordStoreNotFoundException e)
-		{
-			
-		}
-		catch (RecordStoreException e)
-		{
-			System.out.println("SoundEngine.save()\n" + e.toString());
-			
-			return;
-		}
-		
 		RecordStore rstore = null;
 		
 		try
@@ -219,7 +202,12 @@ public final class SoundEngine implements PlayerListener
 			
 			byte[] bytes = new byte[]{buffer};
 			
-			rstore.addRecord(bytes, 0, bytes.length);
+			// The store keeps a single record, the first (id 1). It is written over in place, so a
+			// save that fails keeps the setting saved before.
+			if (rstore.getNumRecords() > 0)
+				rstore.setRecord(1, bytes, 0, bytes.length);
+			else
+				rstore.addRecord(bytes, 0, bytes.length);
 		}
 		catch (RecordStoreFullException e)
 		{
