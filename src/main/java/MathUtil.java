@@ -50,10 +50,12 @@ public final class MathUtil {
 	}
 
 	/**
-	 * The angle is in fixed-point radians and is folded toward zero before the polynomial.
-	 * Negative angles are not folded.
+	 * The angle is in fixed-point radians, 0 to 2 pi. The polynomial is a cosine, and the sine is
+	 * the cosine a quarter turn earlier, so the angle is moved back by HALF_PI and folded toward
+	 * zero before the polynomial. Negative angles are not folded.
 	 */
 	public static final int sinFixed(int angle) {
+		angle -= HALF_PI;
 		int sign = 1;
 		if (angle > HALF_PI && angle <= PI) {
 			angle = PI - angle;

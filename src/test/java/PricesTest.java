@@ -11,7 +11,7 @@ public class PricesTest {
 	private static final int[] EASY = { 400, 120, 5, 33 };
 
 	private static double wave(int season) {
-		return EASY[0] + EASY[1] * Math.cos(2 * Math.PI * (season % EASY[2]) / EASY[2]);
+		return EASY[0] + EASY[1] * Math.sin(2 * Math.PI * (season % EASY[2]) / EASY[2]);
 	}
 
 	@Test
