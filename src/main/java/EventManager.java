@@ -59,7 +59,7 @@ public final class EventManager implements InputHandler {
      */
     private int goodIndex;
 
-    private int lastEventTurn; // Turn compared against in the pirates check
+    private int lastEventTurn; // Day of the last event shown; pirates wait two days after it
 
     /**
      * Set at stage 1 of event 30 when the 500 gold robbery text is chosen.
@@ -140,6 +140,7 @@ public final class EventManager implements InputHandler {
         }
 
         currentEvent = id;
+        lastEventTurn = game.getSession().getDay();
         TitledMenu event = new TitledMenu(game);
 
         // Determine appropriate icon

@@ -68,6 +68,8 @@ public class EventsTest {
 		assertEquals(10500 - 2100, gold());
 		answer(19, 0);
 		assertEquals(8, phone.player().getTotalUnits());
+		// Pirates wait two days after the last event.
+		set("lastEventTurn", 3);
 		answer(16, 0);
 		assertEquals(8400 - 1680, gold());
 		assertEquals(7, phone.player().getTotalUnits());
