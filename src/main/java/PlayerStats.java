@@ -396,9 +396,12 @@ public final class PlayerStats extends TitledMenu implements InputHandler {
       return false;
     }
 
-    // For a ship, upgradeLevel takes the money itself. It is not also subtracted here.
+    // For a ship, upgradeLevel takes the money itself. It is not also subtracted here. With nine
+    // ships it buys none, and the offer stays unbought.
     if (type == 2) {
+      int ships = level;
       upgradeLevel(cost);
+      return level > ships;
     } else {
       // Take the money
       gold -= cost;
