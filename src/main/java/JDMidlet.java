@@ -98,6 +98,8 @@ public class JDMidlet extends MIDlet {
 	
 		private String message;
 	
+		private Thread thread;
+	
 		public SplashScreen(int mode, JDMidlet midlet) {
 			setMode(mode);
 	
@@ -124,12 +126,15 @@ public class JDMidlet extends MIDlet {
 		}
 	
 		/**
-		 * A new thread starts on every show, so loading or exiting runs off the event thread while
-		 * the splash paints.
+		 * A show starts a new thread, so loading or exiting runs off the event thread while the
+		 * splash paints. A show while that thread still runs (the splash hidden and shown again)
+		 * starts none.
 		 */
 		public final void showNotify() {
-			Thread thread = new Thread(this);
-			thread.start();
+			if (thread == null || !thread.isAlive()) {
+				thread = new Thread(this);
+				thread.start();
+			}
 		}
 	
 		public final void run() {
