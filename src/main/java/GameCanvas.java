@@ -69,10 +69,11 @@ public final class GameCanvas extends BaseCanvas {
 	 */
 	public final void disableInputFor(long delay) {
 		// Each call starts its own Timer. The TimerTask re-enables input after the delay, and it
-		// repaints because soft-key labels are only drawn while input is enabled.
+		// repaints because soft-key labels are only drawn while input is enabled. It then cancels
+		// its Timer, so that the Timer's thread ends.
 		synchronized (this) {
 			inputEnabled = false;
-			Timer timer = new Timer();
+			final Timer timer = new Timer();
 			try {
 				timer.schedule(new TimerTask() {
 					private final GameCanvas canvas = GameCanvas.this;
@@ -82,6 +83,7 @@ public final class GameCanvas extends BaseCanvas {
 						canvas.inputEnabled = true;
 						canvas.repaint();
 						canvas.serviceRepaints();
+						timer.cancel();
 					}
 				}, delay);
 			} catch (IllegalStateException e) {
