@@ -417,8 +417,7 @@ public final class TradeScreen extends TitledMenu implements InputHandler {
 
 	/**
 	 * Each good writes its order and then its stock, and the load constructor reads them in the
-	 * same order. write keeps only the low byte and read returns 0 to 255, so a -2 start comes
-	 * back as 254.
+	 * same order. The start is one signed byte, so the default -2 comes back as -2.
 	 */
 	public final void save(DataOutputStream output) throws IOException {
 		for (int good = 0; good < GOOD_COUNT; good++) {
@@ -440,7 +439,7 @@ public final class TradeScreen extends TitledMenu implements InputHandler {
 			stocks[good] = new TimedEvent(input);
 		}
 
-		highlightStart = input.read();
+		highlightStart = input.readByte();
 	}
 	
 }
