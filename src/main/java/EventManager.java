@@ -201,7 +201,7 @@ public final class EventManager implements InputHandler {
             }
 
             case 5: {
-                return !player.isHired() && (store.getState2() != 2);
+                return !player.isHired() && (store.getOfferState() != 2);
             }
 
             case 29: {
@@ -669,7 +669,7 @@ public final class EventManager implements InputHandler {
         // incremented.
         int advanceTime = getAdvanceTime(id, choice);
         if (advanceTime != -1) {
-            JDMidlet.getGame().play2((byte) advanceTime, 10);
+            JDMidlet.getGame().play((byte) advanceTime, 10);
         }
 
         GameEngine session = game.getSession();
@@ -924,8 +924,8 @@ public final class EventManager implements InputHandler {
     // Returns the code to trigger after the outcome, or -1 for none
     private final int getAdvanceTime(byte id, int choice) {
 
-        // -1 means nothing is triggered. Any other value is passed as a byte code to triggerEvent
-        // with 10. Event 20 with choice 1 breaks out and returns -1.
+        // -1 means nothing is triggered. Any other value is passed as a sound id to play
+        // with priority 10. Event 20 with choice 1 breaks out and returns -1.
         switch (id) {
 
             case 4: {
@@ -1117,7 +1117,7 @@ public final class EventManager implements InputHandler {
                     Thread.sleep(200L);
                 } catch (InterruptedException ex1) {
                 }
-                JDMidlet.getGame().play2((byte) 3, 10);
+                JDMidlet.getGame().play((byte) 3, 10);
             }
             game.setMenu(event);
             return;

@@ -253,7 +253,7 @@ public final class HireScreen extends TitledMenu implements InputHandler {
   /**
    * Paints the slots into the passed graphics context.
    */
-  public final void paintContent2(Graphics g) {
+  public final void paintBody(Graphics g) {
 
     // only the cursor moved: repaint the old and the new slot
     if (!dirty) {
@@ -373,7 +373,7 @@ public final class HireScreen extends TitledMenu implements InputHandler {
   private final void paintSlot(int state, Graphics g) {
     g.setColor(titleColor);
     int currentDay = owner.getSession().getDay();
-    // Same row formula as paintContent2. No translation is used here, so every text adds yOffset
+    // Same row formula as paintBody. No translation is used here, so every text adds yOffset
     // itself.
     int yOffset = 16 + state * 29 + state;
     int currentSlot = slotStates[state];
@@ -503,7 +503,7 @@ public final class HireScreen extends TitledMenu implements InputHandler {
     PlayerStats stats = engine.getPlayer();
 
     int action = BaseCanvas.mapKeyCode(key);
-    // Saved before any move so that paintContent2 can repaint the slot that loses its highlight.
+    // Saved before any move so that paintBody can repaint the slot that loses its highlight.
     previousCursor = cursor;
 
     // 0: move cursor up, skipping closed slots
@@ -545,7 +545,7 @@ public final class HireScreen extends TitledMenu implements InputHandler {
           // set state of this offer to 'bribed/hired/bought'
           slotStates[cursor] = -1;
           // Played only after a successful purchase.
-          JDMidlet.getGame().play2((byte) 10, 0);
+          JDMidlet.getGame().play((byte) 10, 0);
         }
 
         // move cursor to the next open slot

@@ -178,7 +178,7 @@ public final class Inventory extends TitledMenu implements InputHandler {
 				confirm.setTitle("DEPRECATION");
 				confirm.setSubtitle(EventTexts.SpiceDisgustText);
 				confirm.setState(FAIR_SPICE_OUTCOME);
-				JDMidlet.getGame().play2((byte) 1, 0);
+				JDMidlet.getGame().play((byte) 1, 0);
 			break;
 
 			case 1:
@@ -186,7 +186,7 @@ public final class Inventory extends TitledMenu implements InputHandler {
 				confirm.setSubtitle(Draw.fillText(EventTexts.SpiceSoldText,
 						"2500"));
 				confirm.setState(FAIR_MIGHT_OUTCOME);
-				JDMidlet.getGame().play2((byte) 9, 0);
+				JDMidlet.getGame().play((byte) 9, 0);
 			break;
 
 			default:
@@ -195,7 +195,7 @@ public final class Inventory extends TitledMenu implements InputHandler {
 						EventTexts.SpiceBlessingText,
 						"4500"));
 				confirm.setState(FAIR_GOLD_OUTCOME);
-				JDMidlet.getGame().play2((byte) 0, 0);
+				JDMidlet.getGame().play((byte) 0, 0);
 			break;
 		}
 		return confirm;
@@ -285,7 +285,7 @@ public final class Inventory extends TitledMenu implements InputHandler {
 				"9000"));
 		confirm.setLeftLabel("CONTINUE");
 		confirm.setRightLabel("");
-		JDMidlet.getGame().play2((byte) 0, 0);
+		JDMidlet.getGame().play((byte) 0, 0);
 		return confirm;
 	}
 
@@ -396,10 +396,10 @@ public final class Inventory extends TitledMenu implements InputHandler {
 	private final void handleActions(int key, TitledMenu src) {
 		GameEngine engine = owner.getSession();
 		if (key == KEY_SELECT) {
-			JDMidlet.getGame().play2((byte) 6, 0);
+			JDMidlet.getGame().play((byte) 6, 0);
 			// Every item that getMenuItems can return must have a branch here; any other item
 			// throws.
-			final String selected = src.getSelectedItem2();
+			final String selected = src.getSelectedText();
 			String action = selected;
 			if (action == "TRADE GOODS") {
 				TradeScreen inventory = engine.getInventory();
@@ -512,19 +512,19 @@ public final class Inventory extends TitledMenu implements InputHandler {
 				// influence.
 				stats.release(0);
 				stats.addInfluence(GameConstants.NEGATIVE_DRIFT);
-				JDMidlet.getGame().play2((byte) 5, 0);
+				JDMidlet.getGame().play((byte) 5, 0);
 			break;
 
 			case FAIR_MIGHT_OUTCOME:
 				stats.release(2500);
 				stats.addInfluence(GameConstants.MID_RATE);
-				JDMidlet.getGame().play2((byte) 2, 0);
+				JDMidlet.getGame().play((byte) 2, 0);
 			break;
 
 			default:
 				stats.release(4500);
 				stats.addInfluence(GameConstants.HIGH_RATE);
-				JDMidlet.getGame().play2((byte) 2, 0);
+				JDMidlet.getGame().play((byte) 2, 0);
 			break;
 		}
 		owner.setMenu(this);
@@ -572,7 +572,7 @@ public final class Inventory extends TitledMenu implements InputHandler {
 		}
 		// The offer is used up once taken.
 		xanaduOffer = false;
-		JDMidlet.getGame().play2((byte) 10, 0);
+		JDMidlet.getGame().play((byte) 10, 0);
 		owner.setMenu(this);
 	}
 
@@ -591,7 +591,7 @@ public final class Inventory extends TitledMenu implements InputHandler {
 	private void handleEndKey(int key) {
 		PlayerStats stats = owner.getSession().getPlayer();
 		if (key == KEY_SELECT) {
-			JDMidlet.getGame().play2((byte) 2, 0);
+			JDMidlet.getGame().play((byte) 2, 0);
 			// Unlocking sends later invention attempts back to the refusal until another invention
 			// is acquired.
 			stats.setLocked(false);

@@ -40,7 +40,7 @@ public class JDMidlet extends MIDlet {
 	private SplashScreen splash;
 
 	protected final void pauseApp() {
-		game.stop2();
+		game.stop();
 	}
 
 	protected final void destroyApp(boolean unconditional) {
@@ -58,7 +58,7 @@ public class JDMidlet extends MIDlet {
 	 * it, and with no session only the options are written.
 	 */
 	private void shutdown() {
-		game.stop2();
+		game.stop();
 
 		game.saveOptions();
 

@@ -128,7 +128,7 @@ public final class MainMenu extends Menu implements InputHandler, CommandListene
 		// The canvas switches to the game view before the first event menu is shown.
 		owner.endSession();
 		owner.setMenu(session.getMarket().getEvent((byte) 1));
-		JDMidlet.getGame().play2((byte) 3, 1);
+		JDMidlet.getGame().play((byte) 3, 1);
 	}
 
 	public final int getMode() {
@@ -243,7 +243,7 @@ public final class MainMenu extends Menu implements InputHandler, CommandListene
 			switch (selectedItem) {
 				case 0 :
 					owner.endSession();
-					JDMidlet.getGame().stop2();
+					JDMidlet.getGame().stop();
 					return;
 				case 1 :
 					setMode(6, 0);

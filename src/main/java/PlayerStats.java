@@ -149,7 +149,7 @@ public final class PlayerStats extends TitledMenu implements InputHandler {
     // Fires only on the crossing from at-or-below the threshold to above it, not on every later
     // increase. It tests the sum before clamping.
     if (influence <= threshold && influence + amount > threshold) {
-      JDMidlet.getGame().play2((byte) 8, 10);
+      JDMidlet.getGame().play((byte) 8, 10);
     }
 
     influence += amount;
@@ -495,7 +495,7 @@ public final class PlayerStats extends TitledMenu implements InputHandler {
 
   }
 
-  public final void paintContent2(Graphics g) {
+  public final void paintBody(Graphics g) {
     // 0,10=> upper space
     g.translate(0, 10);
     HireScreen.drawClothesIcon(0, equippedTypes[0], true, g);

@@ -169,7 +169,7 @@ public final class PortScreen extends TitledMenu implements InputHandler {
 		}
 		if (button == 4){
 
-			JDMidlet.getGame().play2((byte) 7, 10);
+			JDMidlet.getGame().play((byte) 7, 10);
 
 			owner.disableInput();
 			// The menu is cleared before setPort, whose repaint runs immediately.
@@ -196,7 +196,7 @@ public final class PortScreen extends TitledMenu implements InputHandler {
 					
 				}
 				owner.setMenu(message);
-				JDMidlet.getGame().play2((byte) 3, 10);
+				JDMidlet.getGame().play((byte) 3, 10);
 
 			} else {
 				owner.setMenu((Menu) null);

@@ -15,7 +15,7 @@ import javax.microedition.rms.RecordStoreNotOpenException;
 public final class SoundEngine implements PlayerListener
 {
 	/**
-	 * An index here is the sound id given to play2, and the clip loads from "/" + name + ".mid".
+	 * An index here is the sound id given to play, and the clip loads from "/" + name + ".mid".
 	 * restart always plays index 4.
 	 */
 	public static final String[] clipNames =
@@ -49,7 +49,7 @@ public final class SoundEngine implements PlayerListener
 		
 	}
 	
-	public final void stop2()
+	public final void stop()
 	{
 		if(player == null)
 			return;
@@ -86,7 +86,7 @@ public final class SoundEngine implements PlayerListener
 	{
 		muted = mode;
 		if(muted)
-			stop2();
+			stop();
 	}
 	
 	public final boolean isMuted()
@@ -94,7 +94,7 @@ public final class SoundEngine implements PlayerListener
 		return muted;
 	}
 	
-	public final void play2(byte sound, int priority)
+	public final void play(byte sound, int priority)
 	{
 		if(muted)
 			return;
@@ -107,7 +107,7 @@ public final class SoundEngine implements PlayerListener
 				return;
 			}
 			else
-				stop2();
+				stop();
 		}
 		lastPriority = priority;
 		
@@ -116,14 +116,14 @@ public final class SoundEngine implements PlayerListener
 	
 	public final void restart()
 	{
-		stop2();
+		stop();
 		
 		if(muted)
 			return;
 
-		// The lowest priority lets any play2 call interrupt this clip.
+		// The lowest priority lets any play call interrupt this clip.
 		lastPriority = Integer.MIN_VALUE;
-		// This is set after stop2, which clears it.
+		// This is set after stop, which clears it.
 		pendingRestart = true;
 		
 		startPlayer((byte)4);
@@ -138,11 +138,11 @@ public final class SoundEngine implements PlayerListener
 			// is set.
 			if(pendingRestart)
 			{
-				stop2();
+				stop();
 				restart();
 			}
 			else
-				stop2();
+				stop();
 		}
 		System.out.println(event);
 	}

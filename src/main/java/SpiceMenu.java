@@ -14,10 +14,10 @@ public final class SpiceMenu extends TitledMenu implements InputHandler
 	private int textY;
 	/**
 	 * Both fields are static, so every SpiceMenu shares them, and building any instance resets
-	 * state2 to 1.
+	 * offerState to 1.
 	 */
 	private static int targetTime;
-	private static int state2;
+	private static int offerState;
 	private int tier;
 	private int cost;
 	
@@ -25,7 +25,7 @@ public final class SpiceMenu extends TitledMenu implements InputHandler
 	{
 		super(site);
 		
-		state2 = 1;
+		offerState = 1;
 		
 		setTitleColor(2166800);
 		setTitle("ACQUIRE SPICE");
@@ -43,7 +43,7 @@ public final class SpiceMenu extends TitledMenu implements InputHandler
 		// In states 0 and 1 the offer is rolled again each day. It is first cleared, then reopened
 		// with a new tier and cost with an 80% chance, or 90% at tier 2. State 3 is not handled
 		// here, so it stays until the right soft key is pressed.
-		switch(state2)
+		switch(offerState)
 		{
 			case 0:
 			case 1:
@@ -75,7 +75,7 @@ public final class SpiceMenu extends TitledMenu implements InputHandler
 				// State 3 is set directly here because setState rejects it.
 				if(targetTime == engine.getDay())
 				{
-					state2 = 3;
+					offerState = 3;
 				}
 		
 				break;
@@ -87,9 +87,9 @@ public final class SpiceMenu extends TitledMenu implements InputHandler
 	 */
 	public final void setState(int state)
 	{
-		state2 = state;
+		offerState = state;
 		
-		switch(state2)
+		switch(offerState)
 		{
 			case 0:
 				// An offer opened from tick gets tier 0 to 2, while state 2 below gets tier 1 or
@@ -118,9 +118,9 @@ public final class SpiceMenu extends TitledMenu implements InputHandler
 		}
 	}
 	
-	public final int getState2()
+	public final int getOfferState()
 	{
-		return state2;
+		return offerState;
 	}
 	
 	private final int randomCost()
@@ -149,7 +149,7 @@ public final class SpiceMenu extends TitledMenu implements InputHandler
 		if(x == 5)
 		{
 			// Leaving the sold-out notice returns to state 1, so the notice is shown only once.
-			if(getState2() == 3)
+			if(getOfferState() == 3)
 				setState(1);
 			owner.setMenu(engine.getLog());
 		}
@@ -164,15 +164,15 @@ public final class SpiceMenu extends TitledMenu implements InputHandler
 			return;
 		
 		// This is the same gate as getLeftLabel, so the key acts only while BUY is shown.
-		if(!(state2 == 0) && !(state2 == 2))
+		if(!(offerState == 0) && !(offerState == 2))
 			return;
 		
 		if(!isEnabled())
 			return;
 		
-		JDMidlet.getGame().play2((byte)10,0);
+		JDMidlet.getGame().play((byte)10,0);
 		
-		// state2 is not changed here. tick stops new offers once isHired reports true.
+		// offerState is not changed here. tick stops new offers once isHired reports true.
 		stats.hire(tier, cost);
 		
 		owner.setMenu(engine.getLog());
@@ -187,7 +187,7 @@ public final class SpiceMenu extends TitledMenu implements InputHandler
 			return "";
 		
 		// The purchase is only offered in states 0 and 2
-		if(!(state2 == 0) && !(state2 == 2))
+		if(!(offerState == 0) && !(offerState == 2))
 			return "";
 		
 		return "BUY";
@@ -204,7 +204,7 @@ public final class SpiceMenu extends TitledMenu implements InputHandler
 		return false;
 	}
 	
-	public final void paintContent2(Graphics g)
+	public final void paintBody(Graphics g)
 	{
 		GameEngine engine = owner.getSession();
 		PlayerStats stats = engine.getPlayer();
@@ -219,7 +219,7 @@ public final class SpiceMenu extends TitledMenu implements InputHandler
 		}
 		else
 		{
-			switch(state2)
+			switch(offerState)
 			{
 				case 0:
 				case 2:
@@ -270,7 +270,7 @@ public final class SpiceMenu extends TitledMenu implements InputHandler
 	
 	private final void layoutText()
 	{
-		if(state2 == 0 || state2 == 2)
+		if(offerState == 0 || offerState == 2)
 		{
 			// textY is 117 * (5/6 - influence/6), with influence in fixed point; an influence of 1
 			// gives 117 * 4/6 = 78.
@@ -322,7 +322,7 @@ public final class SpiceMenu extends TitledMenu implements InputHandler
 	}
 	
 	/**
-	 * targetTime and state2 are static but saved with each instance. The order must match the
+	 * targetTime and offerState are static but saved with each instance. The order must match the
 	 * reading constructor.
 	 */
 	public final void save(DataOutputStream out) throws IOException
@@ -330,19 +330,19 @@ public final class SpiceMenu extends TitledMenu implements InputHandler
 		out.writeInt(textX);
 		out.writeInt(textY);
 		out.writeInt(targetTime);
-		out.writeInt(state2);
+		out.writeInt(offerState);
 		out.writeInt(tier);
 		out.writeInt(cost);
 	}
 	public SpiceMenu(DataInputStream in, GameCanvas site) throws IOException
 	{
-		// this(site) resets state2 to 1 before the saved value replaces it.
+		// this(site) resets offerState to 1 before the saved value replaces it.
 		this(site);
 		
 		textX = in.readInt();
 		textY = in.readInt();
 		targetTime = in.readInt();
-		state2 = in.readInt();
+		offerState = in.readInt();
 		tier = in.readInt();
 		cost = in.readInt();
 	}

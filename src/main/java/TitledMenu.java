@@ -82,7 +82,7 @@ public class TitledMenu extends Menu {
 	 * 
 	 * @return the selected item's string, or null if no items
 	 */
-	public final String getSelectedItem2() {
+	public final String getSelectedText() {
 		// Returns null when there are no items. Otherwise selectedItem must be a valid index.
 		if (items == null) {
 			return null;
@@ -104,7 +104,7 @@ public class TitledMenu extends Menu {
 
 	/**
 	 * Paints the panel background chrome if dirty, then delegates to
-	 * paintContent2() for title/icon/subtitle/items.
+	 * paintBody() for title/icon/subtitle/items.
 	 * 
 	 * @param graphics the Graphics context
 	 */
@@ -124,7 +124,7 @@ public class TitledMenu extends Menu {
 		// Content is painted in a +5,+5 frame, and the translation is undone so the caller's
 		// origin is unchanged.
 		graphics.translate(5, 5);
-		paintContent2(graphics);
+		paintBody(graphics);
 		graphics.translate(-5, -5);
 	}
 
@@ -135,7 +135,7 @@ public class TitledMenu extends Menu {
 	 * 
 	 * @param graphics the Graphics context (already translated by +5,+5)
 	 */
-	protected void paintContent2(Graphics graphics) {
+	protected void paintBody(Graphics graphics) {
 		if (dirty) {
 			paintTitle(graphics);
 			paintIcon(graphics);

@@ -215,7 +215,7 @@ public final class TradeScreen extends TitledMenu implements InputHandler {
 		return "DONE";
 	}
 	
-	protected final void paintContent2(Graphics graphics) {
+	protected final void paintBody(Graphics graphics) {
 		// A dirty menu repaints everything. Otherwise only the old and new cursor rows are
 		// redrawn.
 		if (dirty) {

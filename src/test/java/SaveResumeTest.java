@@ -58,7 +58,7 @@ public class SaveResumeTest {
 			{ "stats", "port" }, { "shop", "costs", "slotStates", "favoredIndex" },
 			{ "inventory", "goodOrder", "highlightStart" }, { "events", "rumourIndex", "useAltList", "consumed" },
 			{ "market", "lastEventTurn", "stage", "finished", "phase", "completed", "accepted", "currentEvent" },
-			{ "log", "xanaduOffer" }, { "menu", "textX", "textY", "targetTime", "state2", "tier", "cost" } };
+			{ "log", "xanaduOffer" }, { "menu", "textX", "textY", "targetTime", "offerState", "tier", "cost" } };
 
 	private static String saved(GameEngine session) throws Exception {
 		StringBuffer state = new StringBuffer("day " + session.getDay());

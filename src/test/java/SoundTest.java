@@ -40,11 +40,11 @@ public class SoundTest {
 		Player again = player();
 		assertTrue(looping());
 
-		phone.run(p -> JDMidlet.getGame().play2((byte) 3, 10));
+		phone.run(p -> JDMidlet.getGame().play((byte) 3, 10));
 		Player effect = player();
 		assertNotSame(again, effect);
 		assertFalse(looping());
-		phone.run(p -> JDMidlet.getGame().play2((byte) 6, 0));
+		phone.run(p -> JDMidlet.getGame().play((byte) 6, 0));
 		assertSame(effect, player());
 	}
 
@@ -56,7 +56,7 @@ public class SoundTest {
 		assertTrue(phone.screen().startsWith("SETTINGS\nSOUND OFF\n"));
 		assertTrue(JDMidlet.getGame().isMuted());
 		assertNull(player());
-		phone.run(p -> JDMidlet.getGame().play2((byte) 3, 10));
+		phone.run(p -> JDMidlet.getGame().play((byte) 3, 10));
 		assertNull(player());
 		phone.press(Phone.BACK);
 		phone.exit();
