@@ -178,8 +178,8 @@ public final class EventManager implements InputHandler {
     private final boolean isAvailable(int id) {
         GameEngine session = game.getSession();
         PlayerStats player = session.getPlayer();
-        SpiceMenu store = session.getMenu();
-        TradeScreen holds = session.getInventory();
+        SpiceMenu store = session.getSpiceMenu();
+        TradeScreen holds = session.getTradeScreen();
 
         switch (id) {
 
@@ -298,7 +298,7 @@ public final class EventManager implements InputHandler {
     private final String[] getText(int id) {
         GameEngine session = game.getSession();
         PortScreen stats = null;
-        TradeScreen inventory = session.getInventory();
+        TradeScreen inventory = session.getTradeScreen();
         PlayerStats finances = session.getPlayer();
 
         switch (id) {
@@ -427,7 +427,7 @@ public final class EventManager implements InputHandler {
     private final String[] getStepText() {
         GameEngine session = game.getSession();
         PlayerStats player = session.getPlayer();
-        TradeScreen inventory = session.getInventory();
+        TradeScreen inventory = session.getTradeScreen();
 
         int i;
         switch (phase) {
@@ -669,15 +669,15 @@ public final class EventManager implements InputHandler {
         // incremented.
         int advanceTime = getAdvanceTime(id, choice);
         if (advanceTime != -1) {
-            JDMidlet.getGame().play((byte) advanceTime, 10);
+            JDMidlet.getSoundEngine().play((byte) advanceTime, 10);
         }
 
         GameEngine session = game.getSession();
-        PortScreen stats = session.getStats();
+        PortScreen stats = session.getPortScreen();
         PlayerStats player = session.getPlayer();
-        SpiceMenu store = session.getMenu();
-        TradeScreen inventory = session.getInventory();
-        HireScreen mercenaries = session.getShop();
+        SpiceMenu store = session.getSpiceMenu();
+        TradeScreen inventory = session.getTradeScreen();
+        HireScreen mercenaries = session.getHireScreen();
 
         switch (id) {
             case 30: // BEAUTIFUL LADY
@@ -1108,7 +1108,7 @@ public final class EventManager implements InputHandler {
         // is cleared and code 3 is triggered before the screen is shown.
         if (state == 2) {
             GameEngine session = game.getSession();
-            PortScreen stats = session.getStats();
+            PortScreen stats = session.getPortScreen();
             event = stats.pickDestination();
             if (event != null) {
                 game.disableInputFor(1200L);
@@ -1117,7 +1117,7 @@ public final class EventManager implements InputHandler {
                     Thread.sleep(200L);
                 } catch (InterruptedException ex1) {
                 }
-                JDMidlet.getGame().play((byte) 3, 10);
+                JDMidlet.getSoundEngine().play((byte) 3, 10);
             }
             game.setMenu(event);
             return;

@@ -156,7 +156,7 @@ public final class GameCanvas extends BaseCanvas {
 			// The game view is redrawn only when flagged. Otherwise the pixels already on screen
 			// are kept and only the HUD and menu are painted over them. Anchor 20 is TOP|LEFT.
 			if (repaintNeeded) {
-				graphics.drawImage(session.getStats().getPortImage(), 0, 16, 20);
+				graphics.drawImage(session.getPortScreen().getPortImage(), 0, 16, 20);
 			}
 			drawHud(graphics);
 		} else {
@@ -195,13 +195,13 @@ public final class GameCanvas extends BaseCanvas {
 		} else {
 			int i;
 			// Mapped 4 is the left soft key (ACTIONS) and 5 the right one (PAUSE). With no menu
-			// open, a session must exist for getLog().
+			// open, a session must exist for getInventory().
 			if ((i = BaseCanvas.mapKeyCode(keyCode)) == 4) {
-				setMenu(session.getLog());
+				setMenu(session.getInventory());
 			}
 			if (i == 5) {
 				showMainMenu(0, 0);
-				JDMidlet.getGame().restart();
+				JDMidlet.getSoundEngine().restart();
 			}
 		}
 		repaint();

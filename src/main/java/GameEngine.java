@@ -18,13 +18,13 @@ public final class GameEngine
 {
 	private int day;
 	private PlayerStats player;
-	private PortScreen stats;
-	private EventManager market;
-	private HireScreen shop;
-	private TradeScreen inventory;
-	private RumourMenu events;
-	private Inventory log;
-	private SpiceMenu menu;
+	private PortScreen portScreen;
+	private EventManager eventManager;
+	private HireScreen hireScreen;
+	private TradeScreen tradeScreen;
+	private RumourMenu rumourMenu;
+	private Inventory inventory;
+	private SpiceMenu spiceMenu;
 	
 	private GameEngine()
 	{
@@ -35,13 +35,13 @@ public final class GameEngine
 	{
 		day = 0;
 		player = new PlayerStats(site);
-		stats = new PortScreen(site);
-		shop = new HireScreen(site);
-		inventory = new TradeScreen(site);
-		events = new RumourMenu(site);
-		market = new EventManager(site);
-		log = new Inventory(site);
-		menu = new SpiceMenu(site);
+		portScreen = new PortScreen(site);
+		hireScreen = new HireScreen(site);
+		tradeScreen = new TradeScreen(site);
+		rumourMenu = new RumourMenu(site);
+		eventManager = new EventManager(site);
+		inventory = new Inventory(site);
+		spiceMenu = new SpiceMenu(site);
 	}
 	
 	public final boolean isLate()
@@ -50,14 +50,14 @@ public final class GameEngine
 			return true;
 		return false;
 	}
-	public final PortScreen getStats()
+	public final PortScreen getPortScreen()
 	{
-		return stats;
+		return portScreen;
 	}
 	
-	public final TradeScreen getInventory()
+	public final TradeScreen getTradeScreen()
 	{
-		return inventory;
+		return tradeScreen;
 	}
 	
 	public final PlayerStats getPlayer()
@@ -65,29 +65,29 @@ public final class GameEngine
 		return player;
 	}
 	
-	public final HireScreen getShop()
+	public final HireScreen getHireScreen()
 	{
-		return shop;
+		return hireScreen;
 	}
 	
-	public final RumourMenu getEvents()
+	public final RumourMenu getRumourMenu()
 	{
-		return events;
+		return rumourMenu;
 	}
 	
-	public final EventManager getMarket()
+	public final EventManager getEventManager()
 	{
-		return market;
+		return eventManager;
 	}
 	
-	public final Inventory getLog()
+	public final Inventory getInventory()
 	{
-		return log;
+		return inventory;
 	}
 	
-	public final SpiceMenu getMenu()
+	public final SpiceMenu getSpiceMenu()
 	{
-		return menu;
+		return spiceMenu;
 	}
 	
 	public final int getDay()
@@ -108,14 +108,14 @@ public final class GameEngine
 		
 		// The day is incremented first, so every tick below sees the new day; SpiceMenu compares
 		// it with its target day.
-		inventory.tick(day);
-		shop.refreshSlots();
-		events.resetRumour();
+		tradeScreen.tick(day);
+		hireScreen.refreshSlots();
+		rumourMenu.resetRumour();
 		player.grow();
-		menu.tick();
+		spiceMenu.tick();
 		
-		// log.reset runs last so it reflects all the changes above.
-		log.reset();
+		// inventory.reset runs last so it reflects all the changes above.
+		inventory.reset();
 		
 		// Every fifth day, collect garbage and then pause for 50 ms.
 		if(day % 5 == 0)
@@ -163,13 +163,13 @@ public final class GameEngine
 			
 			// This order must match the loading constructor.
 			player.save(dstream);
-			stats.save(dstream);
-			shop.save(dstream);
+			portScreen.save(dstream);
+			hireScreen.save(dstream);
+			tradeScreen.save(dstream);
+			rumourMenu.saveState(dstream);
+			eventManager.saveState(dstream);
 			inventory.save(dstream);
-			events.saveState(dstream);
-			market.saveState(dstream);
-			log.save(dstream);
-			menu.save(dstream);
+			spiceMenu.save(dstream);
 			
 			byte[] bytes = bstream.toByteArray();
 			// The store keeps a single record, the first (id 1), which load reads as the first
@@ -267,12 +267,12 @@ public final class GameEngine
 	{
 		day = in.read();
 		player = new PlayerStats(in,site);
-		stats = new PortScreen(in,site);
-		shop = new HireScreen(in,site);
-		inventory = new TradeScreen(in,site);
-		events = new RumourMenu(in,site);
-		market = new EventManager(in,site);
-		log = new Inventory(in,site);
-		menu = new SpiceMenu(in,site);
+		portScreen = new PortScreen(in,site);
+		hireScreen = new HireScreen(in,site);
+		tradeScreen = new TradeScreen(in,site);
+		rumourMenu = new RumourMenu(in,site);
+		eventManager = new EventManager(in,site);
+		inventory = new Inventory(in,site);
+		spiceMenu = new SpiceMenu(in,site);
 	}
 }

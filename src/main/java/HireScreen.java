@@ -113,7 +113,7 @@ public final class HireScreen extends TitledMenu implements InputHandler {
     // -2 means: not available
     slotStates[2] = 0;
     // Mode 5 bases the offers on the strongest slot, every other mode on the cheapest one.
-    byte days = owner.getSession().getStats().getPort();
+    byte days = owner.getSession().getPortScreen().getPort();
     if (days == 5) {
       // the strongest slot gets a random other level, the others the next level
       switch (strongestSlot()) {
@@ -545,7 +545,7 @@ public final class HireScreen extends TitledMenu implements InputHandler {
           // set state of this offer to 'bribed/hired/bought'
           slotStates[cursor] = -1;
           // Played only after a successful purchase.
-          JDMidlet.getGame().play((byte) 10, 0);
+          JDMidlet.getSoundEngine().play((byte) 10, 0);
         }
 
         // move cursor to the next open slot
@@ -569,7 +569,7 @@ public final class HireScreen extends TitledMenu implements InputHandler {
 
     // 5: back
     if (action == 5) {
-      owner.setMenu(engine.getLog());
+      owner.setMenu(engine.getInventory());
     }
   }
 

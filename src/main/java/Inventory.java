@@ -105,7 +105,7 @@ public final class Inventory extends TitledMenu implements InputHandler {
 
 	public final void markDirty() {
 		GameEngine session = owner.getSession();
-		PortScreen port = session.getStats();
+		PortScreen port = session.getPortScreen();
 		String[] actions = port.getMenuItems();
 		setTitle(port.getPortName(port.getPort()));
 		setItems(actions);
@@ -178,7 +178,7 @@ public final class Inventory extends TitledMenu implements InputHandler {
 				confirm.setTitle("DEPRECATION");
 				confirm.setSubtitle(EventTexts.SpiceDisgustText);
 				confirm.setState(FAIR_SPICE_OUTCOME);
-				JDMidlet.getGame().play((byte) 1, 0);
+				JDMidlet.getSoundEngine().play((byte) 1, 0);
 			break;
 
 			case 1:
@@ -186,7 +186,7 @@ public final class Inventory extends TitledMenu implements InputHandler {
 				confirm.setSubtitle(Draw.fillText(EventTexts.SpiceSoldText,
 						"2500"));
 				confirm.setState(FAIR_MIGHT_OUTCOME);
-				JDMidlet.getGame().play((byte) 9, 0);
+				JDMidlet.getSoundEngine().play((byte) 9, 0);
 			break;
 
 			default:
@@ -195,7 +195,7 @@ public final class Inventory extends TitledMenu implements InputHandler {
 						EventTexts.SpiceBlessingText,
 						"4500"));
 				confirm.setState(FAIR_GOLD_OUTCOME);
-				JDMidlet.getGame().play((byte) 0, 0);
+				JDMidlet.getSoundEngine().play((byte) 0, 0);
 			break;
 		}
 		return confirm;
@@ -241,7 +241,7 @@ public final class Inventory extends TitledMenu implements InputHandler {
 			msg.setSubtitle(EventTexts.KhanPrivilegesText);
 		} else {
 			// Caravan outcome names a trade good.
-			TradeScreen cargo = owner.getSession().getInventory();
+			TradeScreen cargo = owner.getSession().getTradeScreen();
 			msg.setTitle("TASTE OF THE EAST");
 			String[] txt = Draw.fillText(
 				EventTexts.CaravanSpiceText, 
@@ -285,7 +285,7 @@ public final class Inventory extends TitledMenu implements InputHandler {
 				"9000"));
 		confirm.setLeftLabel("CONTINUE");
 		confirm.setRightLabel("");
-		JDMidlet.getGame().play((byte) 0, 0);
+		JDMidlet.getSoundEngine().play((byte) 0, 0);
 		return confirm;
 	}
 
@@ -396,31 +396,31 @@ public final class Inventory extends TitledMenu implements InputHandler {
 	private final void handleActions(int key, TitledMenu src) {
 		GameEngine engine = owner.getSession();
 		if (key == KEY_SELECT) {
-			JDMidlet.getGame().play((byte) 6, 0);
+			JDMidlet.getSoundEngine().play((byte) 6, 0);
 			// Every item that getMenuItems can return must have a branch here; any other item
 			// throws.
 			final String selected = src.getSelectedText();
 			String action = selected;
 			if (action == "TRADE GOODS") {
-				TradeScreen inventory = engine.getInventory();
+				TradeScreen inventory = engine.getTradeScreen();
 				owner.setMenu(inventory);
 				return;
 			}
 			if (action == "ACQUIRE SPICE") {
-				SpiceMenu shop = engine.getMenu();
+				SpiceMenu shop = engine.getSpiceMenu();
 				owner.setMenu(shop);
 				return;
 			}
 			if (action == "ACQUIRE MIGHT"
 					|| action == "ACQUIRE MIGHT") {
-				HireScreen mercs = engine.getShop();
+				HireScreen mercs = engine.getHireScreen();
 				mercs.setTitle(selected);
 				mercs.setCursor(0);
 				owner.setMenu(mercs);
 				return;
 			}
 			if (action == "RUMOURS") {
-				RumourMenu events = engine.getEvents();
+				RumourMenu events = engine.getRumourMenu();
 				owner.setMenu(events);
 				return;
 			}
@@ -452,7 +452,7 @@ public final class Inventory extends TitledMenu implements InputHandler {
 					owner.setMenu(buildGameOverMenu());
 					return;
 				}
-				PortScreen destination = engine.getStats();
+				PortScreen destination = engine.getPortScreen();
 				owner.setMenu(destination);
 				return;
 			}
@@ -512,19 +512,19 @@ public final class Inventory extends TitledMenu implements InputHandler {
 				// influence.
 				stats.release(0);
 				stats.addInfluence(GameConstants.NEGATIVE_DRIFT);
-				JDMidlet.getGame().play((byte) 5, 0);
+				JDMidlet.getSoundEngine().play((byte) 5, 0);
 			break;
 
 			case FAIR_MIGHT_OUTCOME:
 				stats.release(2500);
 				stats.addInfluence(GameConstants.MID_RATE);
-				JDMidlet.getGame().play((byte) 2, 0);
+				JDMidlet.getSoundEngine().play((byte) 2, 0);
 			break;
 
 			default:
 				stats.release(4500);
 				stats.addInfluence(GameConstants.HIGH_RATE);
-				JDMidlet.getGame().play((byte) 2, 0);
+				JDMidlet.getSoundEngine().play((byte) 2, 0);
 			break;
 		}
 		owner.setMenu(this);
@@ -572,7 +572,7 @@ public final class Inventory extends TitledMenu implements InputHandler {
 		}
 		// The offer is used up once taken.
 		xanaduOffer = false;
-		JDMidlet.getGame().play((byte) 10, 0);
+		JDMidlet.getSoundEngine().play((byte) 10, 0);
 		owner.setMenu(this);
 	}
 
@@ -591,7 +591,7 @@ public final class Inventory extends TitledMenu implements InputHandler {
 	private void handleEndKey(int key) {
 		PlayerStats stats = owner.getSession().getPlayer();
 		if (key == KEY_SELECT) {
-			JDMidlet.getGame().play((byte) 2, 0);
+			JDMidlet.getSoundEngine().play((byte) 2, 0);
 			// Unlocking sends later invention attempts back to the refusal until another invention
 			// is acquired.
 			stats.setLocked(false);
@@ -610,7 +610,7 @@ public final class Inventory extends TitledMenu implements InputHandler {
 			owner.getSession().nextDay();
 			owner.disableInputFor(1000L);
 			owner.showMainMenu(5, 0);
-			JDMidlet.getGame().restart();
+			JDMidlet.getSoundEngine().restart();
 		} 
 		else if (key == KEY_BACK) {
 			owner.setMenu(this);

@@ -14,9 +14,9 @@ public class JDMidlet extends MIDlet {
 	public static String appUrl;
 
 	private GameCanvas gameCanvas;
-	private HighScores worldMap;
+	private HighScores highScores;
 
-	private static SoundEngine game;
+	private static SoundEngine soundEngine;
 
 	/**
 	 * The first call creates the display and shows the loading splash, which builds the game on
@@ -33,14 +33,14 @@ public class JDMidlet extends MIDlet {
 			
 			gameCanvas.showMainMenu(0, 0);
 			display.setCurrent(gameCanvas);
-			game.restart();
+			soundEngine.restart();
 		}
 	}
 	
 	private SplashScreen splash;
 
 	protected final void pauseApp() {
-		game.stop();
+		soundEngine.stop();
 	}
 
 	protected final void destroyApp(boolean unconditional) {
@@ -58,9 +58,9 @@ public class JDMidlet extends MIDlet {
 	 * it, and with no session only the options are written.
 	 */
 	private void shutdown() {
-		game.stop();
+		soundEngine.stop();
 
-		game.saveOptions();
+		soundEngine.saveOptions();
 
 		GameEngine session;
 		if ((session = gameCanvas.getSession()) != null) {
@@ -80,12 +80,12 @@ public class JDMidlet extends MIDlet {
 		display.setCurrent(splash);
 	}
 
-	public final HighScores getWorldMap() {
-		return worldMap;
+	public final HighScores getHighScores() {
+		return highScores;
 	}
 
-	public static final SoundEngine getGame() {
-		return game;
+	public static final SoundEngine getSoundEngine() {
+		return soundEngine;
 	}
 
 	private final class SplashScreen extends BaseCanvas implements Runnable {
@@ -156,10 +156,10 @@ public class JDMidlet extends MIDlet {
 			System.out.println(appUrl);
 			
 			midlet.gameCanvas = new GameCanvas(midlet);
-			midlet.worldMap = new HighScores(midlet.gameCanvas);
-			midlet.worldMap.loadRecords();
-			game = new SoundEngine();
-			game.loadOptions();
+			midlet.highScores = new HighScores(midlet.gameCanvas);
+			midlet.highScores.loadRecords();
+			soundEngine = new SoundEngine();
+			soundEngine.loadOptions();
 	
 			GameEngine session;
 			session = GameEngine.load(midlet.gameCanvas);
@@ -174,7 +174,7 @@ public class JDMidlet extends MIDlet {
 				Thread.yield();
 			}
 	
-			game.restart();
+			soundEngine.restart();
 		}
 	
 		private void exitApp(long startTime) {

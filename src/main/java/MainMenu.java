@@ -127,8 +127,8 @@ public final class MainMenu extends Menu implements InputHandler, CommandListene
 		}
 		// The canvas switches to the game view before the first event menu is shown.
 		owner.endSession();
-		owner.setMenu(session.getMarket().getEvent((byte) 1));
-		JDMidlet.getGame().play((byte) 3, 1);
+		owner.setMenu(session.getEventManager().getEvent((byte) 1));
+		JDMidlet.getSoundEngine().play((byte) 3, 1);
 	}
 
 	public final int getMode() {
@@ -148,7 +148,7 @@ public final class MainMenu extends Menu implements InputHandler, CommandListene
 	/** Show the settings sub-menu based on the current sound state. */
 	private final void showSettings() {
 		header = "SETTINGS";
-		if (JDMidlet.getGame().isMuted()) {
+		if (JDMidlet.getSoundEngine().isMuted()) {
 			setItems(new String[]{"SOUND OFF", "CLEAR HIGH SCORES"});
 		} else {
 			setItems(new String[]{"SOUND ON", "CLEAR HIGH SCORES"});
@@ -167,7 +167,7 @@ public final class MainMenu extends Menu implements InputHandler, CommandListene
 
 	/** Calculate and display the game-over screen. */
 	private final void showGameOver() {
-		HighScores highScores = owner.getMidlet().getWorldMap();
+		HighScores highScores = owner.getMidlet().getHighScores();
 		PlayerStats player = owner.getSession().getPlayer();
 		// The influence share of the threshold is clamped to 0..100 and used as a percentage of
 		// gold. For example, 40 and 500 gold give a bonus of 200 (integer division) and a total of
@@ -243,14 +243,14 @@ public final class MainMenu extends Menu implements InputHandler, CommandListene
 			switch (selectedItem) {
 				case 0 :
 					owner.endSession();
-					JDMidlet.getGame().stop();
+					JDMidlet.getSoundEngine().stop();
 					return;
 				case 1 :
 					setMode(6, 0);
 					return;
 				case 2 :
 					HighScores scores;
-					(scores = owner.getMidlet().getWorldMap()).setState((byte) 0);
+					(scores = owner.getMidlet().getHighScores()).setState((byte) 0);
 					owner.setMenu(scores);
 					return;
 				case 3 :
@@ -277,11 +277,11 @@ public final class MainMenu extends Menu implements InputHandler, CommandListene
 			setMode(0, 3);
 		}
 		if (mappedKey == 4) {
-			SoundEngine soundEngine = JDMidlet.getGame();
+			SoundEngine soundEngine = JDMidlet.getSoundEngine();
 			if (selectedItem == 0) {
-				if (JDMidlet.getGame().isMuted()) {
+				if (JDMidlet.getSoundEngine().isMuted()) {
 					soundEngine.setMuted(false);
-					JDMidlet.getGame().restart();
+					JDMidlet.getSoundEngine().restart();
 				} else {
 					soundEngine.setMuted(true);
 				}
@@ -289,7 +289,7 @@ public final class MainMenu extends Menu implements InputHandler, CommandListene
 				setMode(1, 0);
 				return;
 			} else {
-				HighScores highScores = owner.getMidlet().getWorldMap();
+				HighScores highScores = owner.getMidlet().getHighScores();
 				highScores.setState((byte) 4);
 				owner.setMenu(highScores);
 				return;
@@ -352,7 +352,7 @@ public final class MainMenu extends Menu implements InputHandler, CommandListene
 		// together with total and mightPercent.
 		if (!(name = (nameBox = (TextBox) displayable).getString().toUpperCase()).equals("")) {
 			HighScores highScores;
-			(highScores = owner.getMidlet().getWorldMap()).addScore(total, mightPercent, name);
+			(highScores = owner.getMidlet().getHighScores()).addScore(total, mightPercent, name);
 			highScores.saveRecords();
 			highScores.setState((byte) 0);
 			owner.setMenu(highScores);

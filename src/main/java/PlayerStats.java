@@ -149,7 +149,7 @@ public final class PlayerStats extends TitledMenu implements InputHandler {
     // Fires only on the crossing from at-or-below the threshold to above it, not on every later
     // increase. It tests the sum before clamping.
     if (influence <= threshold && influence + amount > threshold) {
-      JDMidlet.getGame().play((byte) 8, 10);
+      JDMidlet.getSoundEngine().play((byte) 8, 10);
     }
 
     influence += amount;
@@ -300,7 +300,7 @@ public final class PlayerStats extends TitledMenu implements InputHandler {
    */
   public final void hire(int type, int price) {
     GameEngine engine = owner.getSession();
-    SpiceMenu menu = engine.getMenu();
+    SpiceMenu menu = engine.getSpiceMenu();
 
     // can't afford to hire
     if (price > gold) {
@@ -536,7 +536,7 @@ public final class PlayerStats extends TitledMenu implements InputHandler {
     int action = BaseCanvas.mapKeyCode(key);
     // 5: back
     if (action == 5) {
-      owner.setMenu(owner.getSession().getLog());
+      owner.setMenu(owner.getSession().getInventory());
     }
   }
 

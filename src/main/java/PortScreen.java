@@ -111,7 +111,7 @@ public final class PortScreen extends TitledMenu implements InputHandler {
 		PlayerStats player;
 		
 		game = owner.getSession();
-		eventManager = game.getMarket();
+		eventManager = game.getEventManager();
 		player = game.getPlayer();
 
 		// The tier picks the column, so it must be 0 to 2. For a roll of 0 to 99 the bands are:
@@ -154,7 +154,7 @@ public final class PortScreen extends TitledMenu implements InputHandler {
 		Inventory log;
 
 		game = owner.getSession();
-		log = game.getLog();
+		log = game.getInventory();
 
 		int button = BaseCanvas.mapKeyCode(keyCode);
 
@@ -169,7 +169,7 @@ public final class PortScreen extends TitledMenu implements InputHandler {
 		}
 		if (button == 4){
 
-			JDMidlet.getGame().play((byte) 7, 10);
+			JDMidlet.getSoundEngine().play((byte) 7, 10);
 
 			owner.disableInput();
 			// The menu is cleared before setPort, whose repaint runs immediately.
@@ -182,7 +182,7 @@ public final class PortScreen extends TitledMenu implements InputHandler {
 
 			// With three days left, a fixed event replaces the random draw.
 			if (game.daysLeft() == 3) {
-				message = owner.getSession().getMarket().getEvent((byte) 2);
+				message = owner.getSession().getEventManager().getEvent((byte) 2);
 			} else {
 				message = pickDestination();
 			}
@@ -196,7 +196,7 @@ public final class PortScreen extends TitledMenu implements InputHandler {
 					
 				}
 				owner.setMenu(message);
-				JDMidlet.getGame().play((byte) 3, 10);
+				JDMidlet.getSoundEngine().play((byte) 3, 10);
 
 			} else {
 				owner.setMenu((Menu) null);

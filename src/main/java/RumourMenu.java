@@ -39,7 +39,7 @@ public final class RumourMenu extends TitledMenu implements InputHandler {
 		GameEngine engine;
 		TradeScreen trade;
 		// The good's name is looked up for either pool and filled into the placeholder texts.
-		String eventName = (trade = (engine = owner.getSession()).getInventory()).getGoodName(rumourIndex);
+		String eventName = (trade = (engine = owner.getSession()).getTradeScreen()).getGoodName(rumourIndex);
 		String[][] rumourPool;
 		if (useAltList) {
 			rumourPool = new String[][] {EventTexts.OverhearItalianText, EventTexts.OverhearStirlingText,
@@ -64,13 +64,13 @@ public final class RumourMenu extends TitledMenu implements InputHandler {
 			GameEngine engine = owner.getSession();
 			// The price range changes only for the standard pool and only while consumed is false.
 			if (!useAltList && !consumed) {
-				TradeScreen trade = engine.getInventory();
+				TradeScreen trade = engine.getTradeScreen();
 				int day = engine.getDay();
 				int chance = 2 + Draw.random(3);
 				trade.setPriceRange(day, rumourIndex, 2, chance);
 				consumed = true;
 			}
-			owner.setMenu(engine.getLog());
+			owner.setMenu(engine.getInventory());
 			return;
 		}
 	}
@@ -81,7 +81,7 @@ public final class RumourMenu extends TitledMenu implements InputHandler {
 	 */
 	public final void resetRumour() {
 		GameEngine engine;
-		rumourIndex = (engine = owner.getSession()).getInventory().pickFreeGood(engine.getDay());
+		rumourIndex = (engine = owner.getSession()).getTradeScreen().pickFreeGood(engine.getDay());
 		useAltList = Draw.random(100) > 75;
 		consumed = false;
 		subtitle = null;

@@ -151,7 +151,7 @@ public final class SpiceMenu extends TitledMenu implements InputHandler
 			// Leaving the sold-out notice returns to state 1, so the notice is shown only once.
 			if(getOfferState() == 3)
 				setState(1);
-			owner.setMenu(engine.getLog());
+			owner.setMenu(engine.getInventory());
 		}
 	}
 	
@@ -170,12 +170,12 @@ public final class SpiceMenu extends TitledMenu implements InputHandler
 		if(!isEnabled())
 			return;
 		
-		JDMidlet.getGame().play((byte)10,0);
+		JDMidlet.getSoundEngine().play((byte)10,0);
 		
 		// offerState is not changed here. tick stops new offers once isHired reports true.
 		stats.hire(tier, cost);
 		
-		owner.setMenu(engine.getLog());
+		owner.setMenu(engine.getInventory());
 	}
 	
 	public final String getLeftLabel()

@@ -319,7 +319,7 @@ public final class TradeScreen extends TitledMenu implements InputHandler {
 		} else {
 			Draw.drawText(goodName, 0, 80, graphics);
 			// the ship price is only shown in port 5
-			if (owner.getSession().getStats().getPort() == 5) {
+			if (owner.getSession().getPortScreen().getPort() == 5) {
 				Draw.drawText(price, 79, 80,
 						graphics);
 			}
@@ -338,10 +338,10 @@ public final class TradeScreen extends TitledMenu implements InputHandler {
 		
 		game = owner.getSession();
 		player = game.getPlayer();
-		log = game.getLog();
+		log = game.getInventory();
 
 		today = game.getDay();
-		port = game.getStats().getPort();
+		port = game.getPortScreen().getPort();
 
 		// Recorded so the incremental paint can redraw the row the cursor leaves.
 		previousItem = (byte) cursor;

@@ -18,8 +18,8 @@ public class EventsTest {
 
 	private void show(int id) throws Exception {
 		phone.run(p -> {
-			Phone.setField(EventManager.class, p.session().getMarket(), "currentEvent", Byte.MIN_VALUE);
-			p.canvas().setMenu(p.session().getMarket().getEvent((byte) id));
+			Phone.setField(EventManager.class, p.session().getEventManager(), "currentEvent", Byte.MIN_VALUE);
+			p.canvas().setMenu(p.session().getEventManager().getEvent((byte) id));
 		});
 	}
 
@@ -31,14 +31,14 @@ public class EventsTest {
 			phone.press(Phone.DOWN);
 		}
 		phone.press(Phone.SELECT);
-		if ((Boolean) Phone.field(EventManager.class, phone.session().getMarket(), "pending")) {
+		if ((Boolean) Phone.field(EventManager.class, phone.session().getEventManager(), "pending")) {
 			phone.press(Phone.SELECT);
 		}
 		assertNull(phone.menu());
 	}
 
 	private void set(String field, Object value) throws Exception {
-		phone.run(p -> Phone.setField(p.session().getMarket().getClass(), p.session().getMarket(), field, value));
+		phone.run(p -> Phone.setField(p.session().getEventManager().getClass(), p.session().getEventManager(), field, value));
 	}
 
 	private int gold() throws Exception {
@@ -54,7 +54,7 @@ public class EventsTest {
 		phone.run(p -> {
 			p.player().addGold(9500);
 			p.player().addUnitCount(2, 10);
-			p.session().getStats().setPort((byte) 2);
+			p.session().getPortScreen().setPort((byte) 2);
 			Phone.setField(GameEngine.class, p.session(), "day", 5);
 		});
 		answer(4, 0);
@@ -78,15 +78,15 @@ public class EventsTest {
 
 		answer(3, 0);
 		assertEquals(6, phone.session().getDay());
-		assertEquals(0, phone.session().getStats().getPort());
+		assertEquals(0, phone.session().getPortScreen().getPort());
 		answer(15, 0);
-		TradeScreen trade = phone.session().getInventory();
+		TradeScreen trade = phone.session().getTradeScreen();
 		TimedEvent[] stocks = (TimedEvent[]) Phone.field(TradeScreen.class, trade, "stocks");
 		for (int day = 6; day <= 8; day++) {
 			assertEquals(day < 8 ? stocks[1].getValue() / 2 : stocks[1].getValue(), trade.getAmount(day, 1));
 		}
 		answer(14, 0);
-		phone.run(p -> p.session().getStats().setPort((byte) 1));
+		phone.run(p -> p.session().getPortScreen().setPort((byte) 1));
 		phone.press(Phone.SELECT);
 		phone.choose("ACQUIRE MIGHT");
 		assertTrue(phone.screen().contains("250 GOLD\nBUY 1 SHIP"));
@@ -109,16 +109,16 @@ public class EventsTest {
 		for (int[] outcome : outcomes) {
 			int gold = gold();
 			int might = might();
-			int port = phone.session().getStats().getPort();
+			int port = phone.session().getPortScreen().getPort();
 			answer(outcome[0], outcome[1]);
 			String event = outcome[0] + "/" + outcome[1];
 			assertEquals(event, gold + outcome[2], gold());
 			assertEquals(event, might + outcome[3], might());
-			assertEquals(event, outcome[4] < 0 ? port : outcome[4], phone.session().getStats().getPort());
+			assertEquals(event, outcome[4] < 0 ? port : outcome[4], phone.session().getPortScreen().getPort());
 		}
 		assertFalse(phone.player().isLocked());
 
-		int price = phone.session().getInventory().getAmount(0, 2);
+		int price = phone.session().getTradeScreen().getAmount(0, 2);
 		int gold = gold();
 		answer(26, 1);
 		assertEquals(0, phone.player().getTotalUnits());
@@ -134,21 +134,21 @@ public class EventsTest {
 	public void theLadyAndTheChurchGoOnStageByStage() throws Exception {
 		phone.run(p -> p.player().addUnitCount(4, 3));
 		answer(30, 1);
-		assertNull(phone.session().getMarket().getEvent((byte) 30));
+		assertNull(phone.session().getEventManager().getEvent((byte) 30));
 
 		set("finished", false);
 		phone.roll(0);
 		answer(30, 0);
-		assertEquals(1, Phone.field(EventManager.class, phone.session().getMarket(), "stage"));
+		assertEquals(1, Phone.field(EventManager.class, phone.session().getEventManager(), "stage"));
 		answer(30, 0);
 		assertEquals(0, gold());
-		assertEquals(1, phone.session().getStats().getPort());
+		assertEquals(1, phone.session().getPortScreen().getPort());
 		int might = might();
 		answer(30, 0);
 		assertEquals(23000, gold());
 		assertEquals(might + GameConstants.HIGH_DRIFT_2, might());
 		set("currentEvent", Byte.MIN_VALUE);
-		assertNull(phone.session().getMarket().getEvent((byte) 30));
+		assertNull(phone.session().getEventManager().getEvent((byte) 30));
 
 		answer(31, 0);
 		assertEquals(2, phone.player().getUnitCount(4));
@@ -156,13 +156,13 @@ public class EventsTest {
 		assertEquals(23500, gold());
 		assertEquals(might + GameConstants.HIGH_DRIFT_2 + GameConstants.TEN_PERCENT, might());
 		set("currentEvent", Byte.MIN_VALUE);
-		assertNull(phone.session().getMarket().getEvent((byte) 31));
+		assertNull(phone.session().getEventManager().getEvent((byte) 31));
 		phone.run(p -> p.player().addInfluence(MathUtil.toFixed(2)));
 		might = might();
 		answer(31, 0);
 		assertEquals(might + GameConstants.FIFTEEN_TENTHS, might());
 		set("currentEvent", Byte.MIN_VALUE);
-		assertNull(phone.session().getMarket().getEvent((byte) 31));
+		assertNull(phone.session().getEventManager().getEvent((byte) 31));
 	}
 
 	@Test

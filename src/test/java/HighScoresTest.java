@@ -17,7 +17,7 @@ public class HighScoresTest {
 	private void add(int... scores) throws Exception {
 		phone.run(p -> {
 			for (int score : scores) {
-				p.midlet.getWorldMap().addScore(score, score / 100, "P" + score);
+				p.midlet.getHighScores().addScore(score, score / 100, "P" + score);
 			}
 		});
 	}
@@ -29,7 +29,7 @@ public class HighScoresTest {
 	@Test
 	public void theTableKeepsTheEightBestInOrderAcrossAStart() throws Exception {
 		add(300, 900, 100, 500, 700, 200, 800, 400, 50, 1000);
-		HighScores table = phone.midlet.getWorldMap();
+		HighScores table = phone.midlet.getHighScores();
 		assertTrue(table.qualifies(200));
 		assertFalse(table.qualifies(199));
 

@@ -12,7 +12,7 @@ public class HireTest {
 	@Before
 	public void inGenua() throws Exception {
 		phone = Phone.inNewGame();
-		phone.run(p -> p.session().getStats().setPort((byte) 1));
+		phone.run(p -> p.session().getPortScreen().setPort((byte) 1));
 		phone.press(Phone.SELECT);
 		phone.choose("ACQUIRE MIGHT");
 	}

@@ -29,7 +29,7 @@ public class PortActionsTest {
 		String[] ports = { "VENICE", "GENUA", "ALEXANDRIA", "LUBECK", "LONDON", "CONSTANTINOPLE" };
 		for (int port = 0; port < ports.length; port++) {
 			byte at = (byte) port;
-			phone.run(p -> p.session().getStats().setPort(at));
+			phone.run(p -> p.session().getPortScreen().setPort(at));
 			phone.press(Phone.SELECT);
 			Menu list = phone.menu();
 			assertTrue(phone.screen().startsWith(ports[port]));

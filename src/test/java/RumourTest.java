@@ -11,12 +11,12 @@ public class RumourTest {
 	@Before
 	public void inLubeck() throws Exception {
 		phone = Phone.inNewGame();
-		phone.run(p -> p.session().getStats().setPort((byte) 3));
+		phone.run(p -> p.session().getPortScreen().setPort((byte) 3));
 		phone.press(Phone.SELECT);
 	}
 
 	private TimedEvent stock(int good) throws Exception {
-		return ((TimedEvent[]) Phone.field(TradeScreen.class, phone.session().getInventory(), "stocks"))[good];
+		return ((TimedEvent[]) Phone.field(TradeScreen.class, phone.session().getTradeScreen(), "stocks"))[good];
 	}
 
 	private String prices(int good) throws Exception {
@@ -27,8 +27,8 @@ public class RumourTest {
 
 	@Test
 	public void aRumourMovesItsGoodsPriceForSomeSeasonsOnceHoweverOftenItIsLeft() throws Exception {
-		phone.run(p -> Phone.setField(RumourMenu.class, p.session().getEvents(), "useAltList", false));
-		int good = (Integer) Phone.field(RumourMenu.class, phone.session().getEvents(), "rumourIndex");
+		phone.run(p -> Phone.setField(RumourMenu.class, p.session().getRumourMenu(), "useAltList", false));
+		int good = (Integer) Phone.field(RumourMenu.class, phone.session().getRumourMenu(), "rumourIndex");
 		phone.choose("RUMOURS");
 		String screen = phone.screen();
 		String[] rumour = ((TitledMenu) phone.menu()).subtitle;

@@ -33,7 +33,7 @@ public class SaveResumeTest {
 		phone.press(Phone.SELECT);
 		assertNull(phone.menu());
 		assertEquals(1, phone.session().getDay());
-		assertEquals(4, phone.session().getStats().getPort());
+		assertEquals(4, phone.session().getPortScreen().getPort());
 		phone.screen();
 		assertEquals("29", phone.number(123, 1));
 	}
@@ -55,10 +55,10 @@ public class SaveResumeTest {
 	private static final String[][] SAVED = {
 			{ "player", "level", "hiredType", "equippedTypes", "unitCounts", "totalUnits", "hired", "locked",
 					"autoGrowing", "gold", "influence", "upgradeCounts", "recruitCounts", "upgradeSpend", "recruitSpend" },
-			{ "stats", "port" }, { "shop", "costs", "slotStates", "favoredIndex" },
-			{ "inventory", "goodOrder", "highlightStart" }, { "events", "rumourIndex", "useAltList", "consumed" },
-			{ "market", "lastEventTurn", "stage", "finished", "phase", "completed", "accepted", "currentEvent" },
-			{ "log", "xanaduOffer" }, { "menu", "textX", "textY", "targetTime", "offerState", "tier", "cost" } };
+			{ "portScreen", "port" }, { "hireScreen", "costs", "slotStates", "favoredIndex" },
+			{ "tradeScreen", "goodOrder", "highlightStart" }, { "rumourMenu", "rumourIndex", "useAltList", "consumed" },
+			{ "eventManager", "lastEventTurn", "stage", "finished", "phase", "completed", "accepted", "currentEvent" },
+			{ "inventory", "xanaduOffer" }, { "spiceMenu", "textX", "textY", "targetTime", "offerState", "tier", "cost" } };
 
 	private static String saved(GameEngine session) throws Exception {
 		StringBuffer state = new StringBuffer("day " + session.getDay());
@@ -68,7 +68,7 @@ public class SaveResumeTest {
 				state.append(' ').append(Arrays.deepToString(new Object[] { Phone.field(part.getClass(), part, screen[i]) }));
 			}
 		}
-		TimedEvent[] stocks = (TimedEvent[]) Phone.field(TradeScreen.class, session.getInventory(), "stocks");
+		TimedEvent[] stocks = (TimedEvent[]) Phone.field(TradeScreen.class, session.getTradeScreen(), "stocks");
 		for (TimedEvent stock : stocks) {
 			for (String name : new String[] { "offset", "scale", "period", "amplitude", "value", "startTick", "endTick",
 					"phase", "limit" }) {
@@ -95,13 +95,13 @@ public class SaveResumeTest {
 			player.setAutoGrowing(true);
 			player.addInfluence(MathUtil.ratio(13, 10));
 			player.hire(2, 1000);
-			session.getStats().setPort((byte) 4);
-			session.getShop().setFavoredIndex(7);
-			Phone.setField(HireScreen.class, session.getShop(), "slotStates", new int[] { -1, 3, -2 });
-			session.getInventory().setPriceRange(5, 2, 2, 3);
-			session.getInventory().setHighlightStart(6);
-			Phone.setField(RumourMenu.class, session.getEvents(), "consumed", true);
-			EventManager events = session.getMarket();
+			session.getPortScreen().setPort((byte) 4);
+			session.getHireScreen().setFavoredIndex(7);
+			Phone.setField(HireScreen.class, session.getHireScreen(), "slotStates", new int[] { -1, 3, -2 });
+			session.getTradeScreen().setPriceRange(5, 2, 2, 3);
+			session.getTradeScreen().setHighlightStart(6);
+			Phone.setField(RumourMenu.class, session.getRumourMenu(), "consumed", true);
+			EventManager events = session.getEventManager();
 			String[] fields = { "lastEventTurn", "stage", "phase" };
 			for (int i = 0; i < fields.length; i++) {
 				Phone.setField(EventManager.class, events, fields[i], i + 1);
@@ -110,8 +110,8 @@ public class SaveResumeTest {
 				Phone.setField(EventManager.class, events, flag, true);
 			}
 			Phone.setField(EventManager.class, events, "currentEvent", (byte) 27);
-			Phone.setField(Inventory.class, session.getLog(), "xanaduOffer", true);
-			session.getMenu().setState(2);
+			Phone.setField(Inventory.class, session.getInventory(), "xanaduOffer", true);
+			session.getSpiceMenu().setState(2);
 		});
 		String before = saved(phone.session());
 		phone.run(p -> p.session().save());

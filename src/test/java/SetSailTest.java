@@ -37,7 +37,7 @@ public class SetSailTest {
 		sailTo("GENUA");
 		assertNull(phone.menu());
 		assertEquals(1, phone.session().getDay());
-		assertEquals(1, phone.session().getStats().getPort());
+		assertEquals(1, phone.session().getPortScreen().getPort());
 		phone.screen();
 		assertEquals("29", phone.number(123, 1));
 
@@ -62,7 +62,7 @@ public class SetSailTest {
 		assertEquals(3, phone.session().daysLeft());
 		phone.press(Phone.SELECT);
 		assertNull(phone.menu());
-		assertEquals(4, phone.session().getStats().getPort());
+		assertEquals(4, phone.session().getPortScreen().getPort());
 	}
 
 }

@@ -21,7 +21,7 @@ public class SoundTest {
 	}
 
 	private static Player player() throws Exception {
-		return (Player) Phone.field(SoundEngine.class, JDMidlet.getGame(), "player");
+		return (Player) Phone.field(SoundEngine.class, JDMidlet.getSoundEngine(), "player");
 	}
 
 	private static boolean playing() throws Exception {
@@ -29,7 +29,7 @@ public class SoundTest {
 	}
 
 	private static boolean looping() throws Exception {
-		return (Boolean) Phone.field(SoundEngine.class, JDMidlet.getGame(), "pendingRestart");
+		return (Boolean) Phone.field(SoundEngine.class, JDMidlet.getSoundEngine(), "pendingRestart");
 	}
 
 	@Test
@@ -40,11 +40,11 @@ public class SoundTest {
 		Player again = player();
 		assertTrue(looping());
 
-		phone.run(p -> JDMidlet.getGame().play((byte) 3, 10));
+		phone.run(p -> JDMidlet.getSoundEngine().play((byte) 3, 10));
 		Player effect = player();
 		assertNotSame(again, effect);
 		assertFalse(looping());
-		phone.run(p -> JDMidlet.getGame().play((byte) 6, 0));
+		phone.run(p -> JDMidlet.getSoundEngine().play((byte) 6, 0));
 		assertSame(effect, player());
 	}
 
@@ -54,15 +54,15 @@ public class SoundTest {
 		assertTrue(phone.screen().startsWith("SETTINGS\nSOUND ON\nCLEAR HIGH SCORES\n"));
 		phone.choose("SOUND ON");
 		assertTrue(phone.screen().startsWith("SETTINGS\nSOUND OFF\n"));
-		assertTrue(JDMidlet.getGame().isMuted());
+		assertTrue(JDMidlet.getSoundEngine().isMuted());
 		assertNull(player());
-		phone.run(p -> JDMidlet.getGame().play((byte) 3, 10));
+		phone.run(p -> JDMidlet.getSoundEngine().play((byte) 3, 10));
 		assertNull(player());
 		phone.press(Phone.BACK);
 		phone.exit();
 
 		phone = Phone.start();
-		assertTrue(JDMidlet.getGame().isMuted());
+		assertTrue(JDMidlet.getSoundEngine().isMuted());
 		phone.sync();
 		assertNull(player());
 		phone.choose("SETTINGS");

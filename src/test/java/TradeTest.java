@@ -23,7 +23,7 @@ public class TradeTest {
 	public void buyAndSellOneOrAllAtTheShownPrices() throws Exception {
 		phone.press(Phone.SELECT);
 		phone.choose("TRADE GOODS");
-		TradeScreen trade = phone.session().getInventory();
+		TradeScreen trade = phone.session().getTradeScreen();
 		String screen = phone.screen();
 		for (int good = 0; good < 7; good++) {
 			assertTrue(screen, screen.contains(trade.getGoodName(good) + "\n" + trade.getAmount(0, good) + "\n...\n"));
@@ -63,7 +63,7 @@ public class TradeTest {
 
 	@Test
 	public void shipsAreTradedInConstantinopleOnly() throws Exception {
-		phone.run(p -> p.session().getStats().setPort((byte) 5));
+		phone.run(p -> p.session().getPortScreen().setPort((byte) 5));
 		phone.press(Phone.SELECT);
 		phone.choose("TRADE GOODS");
 		assertTrue(phone.screen().contains("SHIPS\n500\n1\n"));

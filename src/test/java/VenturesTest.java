@@ -21,7 +21,7 @@ public class VenturesTest {
 	}
 
 	private void actionsIn(int port) throws Exception {
-		phone.run(p -> p.session().getStats().setPort((byte) port));
+		phone.run(p -> p.session().getPortScreen().setPort((byte) port));
 		phone.press(Phone.SELECT);
 	}
 
@@ -43,9 +43,9 @@ public class VenturesTest {
 		notice(2, "ACQUIRE SPICE", EventTexts.SpiceMockeryText);
 
 		might(1, 5);
-		phone.run(p -> p.session().getMenu().setState(0));
+		phone.run(p -> p.session().getSpiceMenu().setState(0));
 		phone.choose("ACQUIRE SPICE");
-		SpiceMenu spice = phone.session().getMenu();
+		SpiceMenu spice = phone.session().getSpiceMenu();
 		int cost = (Integer) Phone.field(SpiceMenu.class, spice, "cost");
 		int from = (Integer) Phone.field(SpiceMenu.class, spice, "textX");
 		int width = (Integer) Phone.field(SpiceMenu.class, spice, "textY");
