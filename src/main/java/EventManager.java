@@ -144,7 +144,6 @@ public final class EventManager implements InputHandler {
         TitledMenu event = new TitledMenu(game);
 
         // Determine appropriate icon
-        int index = 0;
         // Both tables are indexed by id, with entry 0 null; id 0 is rejected above. An id outside
         // 0..31 throws ArrayIndexOutOfBoundsException.
         byte[] iconCodes = eventIcons[id];
@@ -297,7 +296,6 @@ public final class EventManager implements InputHandler {
 
     private final String[] getText(int id) {
         GameEngine session = game.getSession();
-        PortScreen stats = null;
         TradeScreen inventory = session.getTradeScreen();
         PlayerStats finances = session.getPlayer();
 
@@ -535,7 +533,6 @@ public final class EventManager implements InputHandler {
     private final String[] getReply(int id, int choice) {
         GameEngine session = game.getSession();
         PlayerStats player = session.getPlayer();
-        PortScreen stats = null;
 
         switch (id) {
             case 22:
@@ -550,10 +547,8 @@ public final class EventManager implements InputHandler {
                 }
             }
             case 21: {
-                String[] text = null;
                 if (choice == 0) {
-                    text = EventTexts.EmperorCrownedText;
-                    return Draw.fillText(text, "2000");
+                    return Draw.fillText(EventTexts.EmperorCrownedText, "2000");
                 }
                 return EventTexts.PretenderText;
             }
@@ -624,16 +619,14 @@ public final class EventManager implements InputHandler {
 
     // Returns appropriate reply for current step of event 31
     private final String[] getStepReply(int choice) {
-        String[] reply = null;
         switch (phase) {
             case 0:
             {
                 if (choice == 0) {
-                    reply = EventTexts.ChurchPraiseText;
+                    return EventTexts.ChurchPraiseText;
                 } else {
-                    reply = EventTexts.WiseCounselText;
+                    return EventTexts.WiseCounselText;
                 }
-                return reply;
             }
             case 1: {
                 if (accepted) {

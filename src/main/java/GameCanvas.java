@@ -76,13 +76,11 @@ public final class GameCanvas extends BaseCanvas {
 			final Timer timer = new Timer();
 			try {
 				timer.schedule(new TimerTask() {
-					private final GameCanvas canvas = GameCanvas.this;
-
 					/** Re-enables input once the delay has elapsed. */
 					public final void run() {
-						canvas.inputEnabled = true;
-						canvas.repaint();
-						canvas.serviceRepaints();
+						inputEnabled = true;
+						repaint();
+						serviceRepaints();
 						timer.cancel();
 					}
 				}, delay);
@@ -114,7 +112,7 @@ public final class GameCanvas extends BaseCanvas {
 
 	public final boolean isSessionActive() {
 		// A missing session counts as inactive, and so does one that reports isLate().
-		return (session != null) ? !session.isLate() : false;
+		return session != null && !session.isLate();
 	}
 
 	public final void endSession() {
@@ -188,18 +186,18 @@ public final class GameCanvas extends BaseCanvas {
 			return;
 		}
 		if (menu != null) {
-			InputHandler listener;
-			if ((listener = menu.getListener()) != null) {
+			InputHandler listener = menu.getListener();
+			if (listener != null) {
 				listener.handleKey(keyCode, menu);
 			}
 		} else {
-			int i;
+			int action = BaseCanvas.mapKeyCode(keyCode);
 			// Mapped 4 is the left soft key (ACTIONS) and 5 the right one (PAUSE). With no menu
 			// open, a session must exist for getInventory().
-			if ((i = BaseCanvas.mapKeyCode(keyCode)) == 4) {
+			if (action == 4) {
 				setMenu(session.getInventory());
 			}
-			if (i == 5) {
+			if (action == 5) {
 				showMainMenu(0, 0);
 				JDMidlet.getSoundEngine().restart();
 			}
@@ -209,10 +207,10 @@ public final class GameCanvas extends BaseCanvas {
 	}
 
 	protected final void keyRepeated(int keyCode) {
-		int i;
+		int action = BaseCanvas.mapKeyCode(keyCode);
 		// Only mapped keys 2 and 3 auto-repeat. Held soft keys and the other mapped keys fire
 		// once.
-		if ((i = BaseCanvas.mapKeyCode(keyCode)) == 2 || i == 3) {
+		if (action == 2 || action == 3) {
 			keyPressed(keyCode);
 		}
 	}
@@ -271,48 +269,46 @@ public final class GameCanvas extends BaseCanvas {
 	}
 
 	private final void drawGold(Graphics graphics) {
-		int gold;
-		Draw.drawNumber(gold = session.getPlayer().getGold(), 18, 1, graphics);
+		Draw.drawNumber(session.getPlayer().getGold(), 18, 1, graphics);
 	}
 
 	private final void drawMight(Graphics graphics) {
-		PlayerStats stats;
-		int units = (stats = session.getPlayer()).getTotalUnits();
+		PlayerStats stats = session.getPlayer();
+		int units = stats.getTotalUnits();
 		int capacity = stats.capacity();
 		Draw.drawNumber(units, 68, 1, graphics);
-		int length;
+		int length = String.valueOf(units).length();
 		// Width counts 3 px per digit plus 1 px between digits, plus a 1 px gap. For example,
 		// units=125 gives length 3, width 9+2=11, slashX=80, a slash from (83,1) to (80,5), and
 		// capacity drawn at x=85.
-		int slashX = 68 + ((length = new StringBuffer().append(units).append("").toString().length()) * 3 + length - 1)
-				+ 1;
+		int slashX = 68 + (length * 3 + length - 1) + 1;
 		graphics.setColor(0);
 		graphics.drawLine(slashX + 3, 1, slashX, 5);
 		Draw.drawNumber(capacity, slashX + 5, 1, graphics);
 	}
 
 	private final void drawCounter(Graphics graphics) {
-		int daysLeft;
+		int daysLeft = session.daysLeft();
 		// A negative value hides the counter.
-		if ((daysLeft = session.daysLeft()) >= 0) {
+		if (daysLeft >= 0) {
 			Draw.drawNumber(daysLeft, 123, 1, graphics);
 		}
 	}
 
 	private final void drawStatBars(Graphics graphics) {
-		PlayerStats stats;
-		int influence;
+		PlayerStats stats = session.getPlayer();
+		int influence = stats.getInfluence();
 		// Zero or negative influence draws no bars. Above the threshold, only slot 0 is drawn, in
 		// the third colour. Otherwise the tier decides how many slots are filled, and the last
 		// slot shows the remainder beyond the full ones.
-		if ((influence = (stats = session.getPlayer()).getInfluence()) <= 0) {
+		if (influence <= 0) {
 			return;
 		} else if (influence > PlayerStats.threshold) {
 			drawBar(14429696, 0, MathUtil.toFixed(3), graphics);
 			return;
 		} else {
-			int tier;
-			if ((tier = stats.getTier()) == 2) {
+			int tier = stats.getTier();
+			if (tier == 2) {
 				drawBar(16742201, 0, MathUtil.toFixed(1), graphics);
 				drawBar(16729619, 1, MathUtil.toFixed(1), graphics);
 				drawBar(14429696, 2, influence - MathUtil.toFixed(2), graphics);

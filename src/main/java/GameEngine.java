@@ -220,9 +220,9 @@ public final class GameEngine
 		try
 		{
 			rstore = RecordStore.openRecordStore("GAME_ENGINE_RECORD_STORE1", false);
-			RecordEnumeration re = enumeration = rstore.enumerateRecords(null, null, false);
+			enumeration = rstore.enumerateRecords(null, null, false);
 			
-			byte[] bytes = re.nextRecord();
+			byte[] bytes = enumeration.nextRecord();
 			ByteArrayInputStream bstream = new ByteArrayInputStream(bytes);
 			DataInputStream dstream = new DataInputStream(bstream);
 			

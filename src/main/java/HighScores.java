@@ -3,7 +3,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 
-import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.rms.RecordEnumeration;
 import javax.microedition.rms.RecordStore;
@@ -77,8 +76,7 @@ public final class HighScores extends Menu implements InputHandler {
 		uploader.percent = ""+ percents[0];
 		uploader.score = scores[0];
 		// The upload runs on its own thread and reports back through onUploadResult.
-		Thread t = new Thread(uploader);
-		t.start();
+		new Thread(uploader).start();
 	}
 
 	public final void onUploadResult(String result) {
@@ -93,8 +91,8 @@ public final class HighScores extends Menu implements InputHandler {
 			} else {
 				setState(BLOCKED);
 			}
-			((Canvas) owner).repaint();
-			((Canvas) owner).serviceRepaints();
+			owner.repaint();
+			owner.serviceRepaints();
 		}
 	}
 

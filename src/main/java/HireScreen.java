@@ -238,9 +238,9 @@ public final class HireScreen extends TitledMenu implements InputHandler {
    * @return boolean True if player can afford the currently selected slot
    */
   public final boolean isEnabled() {
-    int c;
+    int c = slotStates[cursor];
     // A taken slot can never be bought again.
-    if ((c = slotStates[cursor]) == -1) {
+    if (c == -1) {
       return false;
     }
     // checking if he can afford it; the ship's price is not a bribe or hire price
@@ -477,10 +477,7 @@ public final class HireScreen extends TitledMenu implements InputHandler {
       Graphics g) {
     Image bm = Draw.loadImage("/clothes.png");
     // icons are stacked vertically, 30 pixels per slot
-    int srcYTemp = (-clothes) * 30 + 7;
-    int srcXTemp = 0;
-    int clipWidthTemp = 25;
-    int clipHeightTemp = 30;
+    int srcY = -clothes * 30 + 7;
     // The clip is saved so that it can be restored after drawing the icon.
     int clipX = g.getClipX();
     int clipY = g.getClipY();
@@ -488,8 +485,8 @@ public final class HireScreen extends TitledMenu implements InputHandler {
     int clipH = g.getClipHeight();
     // The clip is relative to the current translation, so the icon is drawn at the caller's
     // origin.
-    g.setClip(0, 0, clipWidthTemp, clipHeightTemp);
-    g.drawImage(bm, srcXTemp, srcYTemp, Graphics.TOP | Graphics.LEFT);
+    g.setClip(0, 0, 25, 30);
+    g.drawImage(bm, 0, srcY, Graphics.TOP | Graphics.LEFT);
     // restore clip
     g.setClip(clipX, clipY, clipW, clipH);
   }
@@ -539,9 +536,9 @@ public final class HireScreen extends TitledMenu implements InputHandler {
         // The ship price ignores tier, so the 0 kept in slotStates[2] does no harm there.
         cost = costFor(currentDay, tier, cursor);
 
-        // Assignment inside the condition. On failure nothing changes and the cursor stays where
-        // it is.
-        if (bought = stats.tryBuy(cursor, tier, cost)) {
+        bought = stats.tryBuy(cursor, tier, cost);
+        // On failure nothing changes and the cursor stays where it is.
+        if (bought) {
           // set state of this offer to 'bribed/hired/bought'
           slotStates[cursor] = -1;
           // Played only after a successful purchase.

@@ -399,8 +399,7 @@ public final class Inventory extends TitledMenu implements InputHandler {
 			JDMidlet.getSoundEngine().play((byte) 6, 0);
 			// Every item that getMenuItems can return must have a branch here; any other item
 			// throws.
-			final String selected = src.getSelectedText();
-			String action = selected;
+			String action = src.getSelectedText();
 			if (action == "TRADE GOODS") {
 				TradeScreen inventory = engine.getTradeScreen();
 				owner.setMenu(inventory);
@@ -411,10 +410,9 @@ public final class Inventory extends TitledMenu implements InputHandler {
 				owner.setMenu(shop);
 				return;
 			}
-			if (action == "ACQUIRE MIGHT"
-					|| action == "ACQUIRE MIGHT") {
+			if (action == "ACQUIRE MIGHT") {
 				HireScreen mercs = engine.getHireScreen();
-				mercs.setTitle(selected);
+				mercs.setTitle(action);
 				mercs.setCursor(0);
 				owner.setMenu(mercs);
 				return;
@@ -543,16 +541,13 @@ public final class Inventory extends TitledMenu implements InputHandler {
 			owner.setMenu(this);
 		}
 		if (key == KEY_SELECT) {
-			byte state = 0;
 			// Item 0 is INVENTION; anything else counts as SPICE.
 			if (src.getSelectedItem() == 0) {
-				state = SILKROAD_INVENTION_RESULT;
-				owner.setMenu(buildResultMenu(state));
+				owner.setMenu(buildResultMenu(SILKROAD_INVENTION_RESULT));
 				return;
 			}
 
-			state = SILKROAD_MIGHT_RESULT;
-			owner.setMenu(buildResultMenu(state));
+			owner.setMenu(buildResultMenu(SILKROAD_MIGHT_RESULT));
 		}
 	}
 

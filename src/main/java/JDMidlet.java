@@ -62,8 +62,8 @@ public class JDMidlet extends MIDlet {
 
 		soundEngine.saveOptions();
 
-		GameEngine session;
-		if ((session = gameCanvas.getSession()) != null) {
+		GameEngine session = gameCanvas.getSession();
+		if (session != null) {
 			if (session.isLate()) {
 				GameEngine.deleteSave();
 			} else {
@@ -161,8 +161,7 @@ public class JDMidlet extends MIDlet {
 			soundEngine = new SoundEngine();
 			soundEngine.loadOptions();
 	
-			GameEngine session;
-			session = GameEngine.load(midlet.gameCanvas);
+			GameEngine session = GameEngine.load(midlet.gameCanvas);
 			midlet.gameCanvas.setSession(session);
 	
 			midlet.gameCanvas.showMainMenu(0, 0);

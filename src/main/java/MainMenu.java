@@ -35,9 +35,6 @@ public final class MainMenu extends Menu implements InputHandler, CommandListene
 		// Covers the whole 132x176 screen.
 		super(owner, 0, 0, 132, 176);
 		setListener(this);
-		int[] portraits = {1 + Draw.random(5), 0, 0};
-		portraits[1] = 1 + Draw.random(5);
-		portraits[2] = 1 + Draw.random(5);
 		setMode(mode, 0);
 		// setMode is passed 0 here, so the requested selection is applied afterwards for the main
 		// menu only.
@@ -64,7 +61,7 @@ public final class MainMenu extends Menu implements InputHandler, CommandListene
 		this.mode = mode;
 		enabled = true;
 		selectable = true;
-		setItems((String[]) null);
+		setItems(null);
 		// Modes: 0 main, 1 settings, 2 to 4 info pages, 5 game over, 6 starting a game. Any other
 		// value throws.
 		switch (this.mode) {
@@ -98,17 +95,16 @@ public final class MainMenu extends Menu implements InputHandler, CommandListene
 	private void startGame() {
 		setLeftLabel("");
 		setRightLabel("");
-		setItems((String[]) null);
+		setItems(null);
 		header = "STARTING GAME...";
-		Thread worker;
-		(worker = new Thread(this)).start();
+		new Thread(this).start();
 	}
 
 	/** Worker thread for new game: creates GameEngine then shows first event. */
 	public final void run() {
 		long timestamp = System.currentTimeMillis();
 		// The old session is dropped and collected before the new engine is built.
-		owner.setSession((GameEngine) null);
+		owner.setSession(null);
 		System.gc();
 		try {
 			Thread.sleep(100L);
@@ -116,10 +112,10 @@ public final class MainMenu extends Menu implements InputHandler, CommandListene
 		}
 		GameEngine session = new GameEngine(owner);
 		owner.setSession(session);
-		long openingTime;
+		long openingTime = 2000L - (System.currentTimeMillis() - timestamp);
 		// The loading screen stays up for at least 2000 ms in total. If construction took 700 ms,
 		// the thread sleeps 1300 ms.
-		if ((openingTime = 2000L - (System.currentTimeMillis() - timestamp)) > 0L) {
+		if (openingTime > 0L) {
 			try {
 				Thread.sleep(openingTime);
 			} catch (InterruptedException ignored) {
@@ -181,10 +177,9 @@ public final class MainMenu extends Menu implements InputHandler, CommandListene
 		score = player.getGold();
 		bonus = mightPercent * score / 100;
 		total = score + bonus;
-		int[] equippedTypes = {player
-				.getEquippedType(0), player.getEquippedType(1), player.getEquippedType(2)};
+		isHighScore = highScores.qualifies(total);
 		// On a high score, only the right key acts, opening name entry.
-		if (isHighScore = highScores.qualifies(total)) {
+		if (isHighScore) {
 			header = "HIGH SCORE!";
 			setLeftLabel("");
 			setRightLabel("ENTER NAME");
@@ -202,9 +197,9 @@ public final class MainMenu extends Menu implements InputHandler, CommandListene
 		if (mode == 6) {
 			return;
 		} else {
-			int mappedKey;
+			int mappedKey = BaseCanvas.mapKeyCode(keyCode);
 			// Mapped 0 and 1 move the selection in every mode.
-			if ((mappedKey = BaseCanvas.mapKeyCode(keyCode)) == 0) {
+			if (mappedKey == 0) {
 				selectPrevious();
 				return;
 			} else if (mappedKey == 1) {
@@ -249,8 +244,8 @@ public final class MainMenu extends Menu implements InputHandler, CommandListene
 					setMode(6, 0);
 					return;
 				case 2 :
-					HighScores scores;
-					(scores = owner.getMidlet().getHighScores()).setState((byte) 0);
+					HighScores scores = owner.getMidlet().getHighScores();
+					scores.setState((byte) 0);
 					owner.setMenu(scores);
 					return;
 				case 3 :
@@ -279,9 +274,9 @@ public final class MainMenu extends Menu implements InputHandler, CommandListene
 		if (mappedKey == 4) {
 			SoundEngine soundEngine = JDMidlet.getSoundEngine();
 			if (selectedItem == 0) {
-				if (JDMidlet.getSoundEngine().isMuted()) {
+				if (soundEngine.isMuted()) {
 					soundEngine.setMuted(false);
-					JDMidlet.getSoundEngine().restart();
+					soundEngine.restart();
 				} else {
 					soundEngine.setMuted(true);
 				}
@@ -321,8 +316,8 @@ public final class MainMenu extends Menu implements InputHandler, CommandListene
 	private final void handleHighScoreKey(int mappedKey) {
 		if (isHighScore) {
 			if (mappedKey == 5) {
-				TextBox nameBox;
-				(nameBox = new TextBox("ENTER NAME", "", 8, 0)).addCommand(new Command("DONE", 4, 2));
+				TextBox nameBox = new TextBox("ENTER NAME", "", 8, 0);
+				nameBox.addCommand(new Command("DONE", 4, 2));
 				nameBox.setCommandListener(this);
 				Display.getDisplay(owner.getMidlet()).setCurrent(nameBox);
 			}
@@ -346,13 +341,12 @@ public final class MainMenu extends Menu implements InputHandler, CommandListene
 	 * save, and return to the score screen.
 	 */
 	public final void commandAction(Command command, Displayable displayable) {
-		TextBox nameBox;
-		String name;
+		String name = ((TextBox) displayable).getString().toUpperCase();
 		// An empty name is ignored and the TextBox stays current. Names are stored upper-cased,
 		// together with total and mightPercent.
-		if (!(name = (nameBox = (TextBox) displayable).getString().toUpperCase()).equals("")) {
-			HighScores highScores;
-			(highScores = owner.getMidlet().getHighScores()).addScore(total, mightPercent, name);
+		if (!name.equals("")) {
+			HighScores highScores = owner.getMidlet().getHighScores();
+			highScores.addScore(total, mightPercent, name);
 			highScores.saveRecords();
 			highScores.setState((byte) 0);
 			owner.setMenu(highScores);
@@ -414,12 +408,11 @@ public final class MainMenu extends Menu implements InputHandler, CommandListene
 		Draw.drawText("GOLD", 2, 10, graphics);
 		// Labels start at x=2 and numbers are right-aligned to x=92. The bar at y=30 separates the
 		// total, with a 1 px light line inside it.
-		Draw.drawText(new StringBuffer().append("MIGHT (").append(mightPercent).append("%)").toString(), 2, 18,
-				graphics);
+		Draw.drawText("MIGHT (" + mightPercent + "%)", 2, 18, graphics);
 		Draw.drawText("SCORE", 2, 37, graphics);
-		Draw.drawRightNormal(new StringBuffer().append("").append(score).toString(), 92, 10, graphics);
-		Draw.drawRightNormal(new StringBuffer().append("").append(bonus).toString(), 92, 18, graphics);
-		Draw.drawRightNormal(new StringBuffer().append("").append(total).toString(), 92, 37, graphics);
+		Draw.drawRightNormal(String.valueOf(score), 92, 10, graphics);
+		Draw.drawRightNormal(String.valueOf(bonus), 92, 18, graphics);
+		Draw.drawRightNormal(String.valueOf(total), 92, 37, graphics);
 		graphics.setColor(0);
 		graphics.fillRect(2, 30, 90, 3);
 		graphics.setColor(15788645);

@@ -356,11 +356,10 @@ public final class PlayerStats extends TitledMenu implements InputHandler {
    * @param unitPrice The unit price.
    */
   public final void buyUnits(int type, int count, int unitPrice) {
-    int c;
     // Bought amount is the smallest of what gold pays for, what fits and what was asked. Example:
     // gold 100 at price 30 gives 3, but with 2 free only 2 are bought. A unitPrice of 0 throws
     // ArithmeticException.
-    c = Math.min(Math.min(gold / unitPrice, freeCapacity()), count);
+    int c = Math.min(Math.min(gold / unitPrice, freeCapacity()), count);
     gold -= c * unitPrice;
     unitCounts[type] += c;
     totalUnits += c;

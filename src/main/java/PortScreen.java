@@ -106,13 +106,9 @@ public final class PortScreen extends TitledMenu implements InputHandler {
 
 	public final TitledMenu pickDestination() {
 
-		GameEngine game;
-		EventManager eventManager;
-		PlayerStats player;
-		
-		game = owner.getSession();
-		eventManager = game.getEventManager();
-		player = game.getPlayer();
+		GameEngine game = owner.getSession();
+		EventManager eventManager = game.getEventManager();
+		PlayerStats player = game.getPlayer();
 
 		// The tier picks the column, so it must be 0 to 2. For a roll of 0 to 99 the bands are:
 		// row 0 30%, row 5 8%, row 4 12%, row 3 15%, row 2 20% and row 1 15%.
@@ -150,11 +146,8 @@ public final class PortScreen extends TitledMenu implements InputHandler {
 	}
 
 	public final void handleKey(int keyCode, Menu source) {
-		GameEngine game;
-		Inventory log;
-
-		game = owner.getSession();
-		log = game.getInventory();
+		GameEngine game = owner.getSession();
+		Inventory log = game.getInventory();
 
 		int button = BaseCanvas.mapKeyCode(keyCode);
 
@@ -173,16 +166,16 @@ public final class PortScreen extends TitledMenu implements InputHandler {
 
 			owner.disableInput();
 			// The menu is cleared before setPort, whose repaint runs immediately.
-			owner.setMenu((Menu) null);
+			owner.setMenu(null);
 			// Items are the port names, so the selected index is the destination port.
 			setPort(selectedItem);
 			game.nextDay();
 
-			TitledMenu message = null;
+			TitledMenu message;
 
 			// With three days left, a fixed event replaces the random draw.
 			if (game.daysLeft() == 3) {
-				message = owner.getSession().getEventManager().getEvent((byte) 2);
+				message = game.getEventManager().getEvent((byte) 2);
 			} else {
 				message = pickDestination();
 			}
@@ -199,7 +192,7 @@ public final class PortScreen extends TitledMenu implements InputHandler {
 				JDMidlet.getSoundEngine().play((byte) 3, 10);
 
 			} else {
-				owner.setMenu((Menu) null);
+				owner.setMenu(null);
 				owner.enableInput();
 			}
 

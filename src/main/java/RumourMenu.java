@@ -36,10 +36,8 @@ public final class RumourMenu extends TitledMenu implements InputHandler {
 		if (subtitle != null) {
 			return;
 		}
-		GameEngine engine;
-		TradeScreen trade;
 		// The good's name is looked up for either pool and filled into the placeholder texts.
-		String eventName = (trade = (engine = owner.getSession()).getTradeScreen()).getGoodName(rumourIndex);
+		String eventName = owner.getSession().getTradeScreen().getGoodName(rumourIndex);
 		String[][] rumourPool;
 		if (useAltList) {
 			rumourPool = new String[][] {EventTexts.OverhearItalianText, EventTexts.OverhearStirlingText,
@@ -80,8 +78,8 @@ public final class RumourMenu extends TitledMenu implements InputHandler {
 	 * use, and clear consumed flag.
 	 */
 	public final void resetRumour() {
-		GameEngine engine;
-		rumourIndex = (engine = owner.getSession()).getTradeScreen().pickFreeGood(engine.getDay());
+		GameEngine engine = owner.getSession();
+		rumourIndex = engine.getTradeScreen().pickFreeGood(engine.getDay());
 		useAltList = Draw.random(100) > 75;
 		consumed = false;
 		subtitle = null;

@@ -55,11 +55,9 @@ public final class SoundEngine implements PlayerListener
 			return;
 		
 		// A player that is already closed is left in place rather than cleared.
-		int x = player.getState();
-		
 		// If the clip has already been closed prior to this,
 		// don't try to close it again
-		if(x != Player.CLOSED)
+		if(player.getState() != Player.CLOSED)
 		{
 			try
 			{
@@ -261,15 +259,15 @@ public final class SoundEngine implements PlayerListener
 		try
 		{
 			rstore = RecordStore.openRecordStore("SOUND_OPTIONS", false);
-			RecordEnumeration re = enumeration = rstore.enumerateRecords(null, null, false);
+			enumeration = rstore.enumerateRecords(null, null, false);
 			
 			// A missing or empty store leaves muted unchanged.
-			if(re.hasNextElement())
+			if(enumeration.hasNextElement())
 			{
-				byte[] bytes = re.nextRecord();
+				byte[] bytes = enumeration.nextRecord();
 				
 				// Any nonzero byte counts as muted.
-				muted = bytes[0] == 0 ? false : true;
+				muted = bytes[0] != 0;
 			}
 		}
 		catch (RecordStoreNotFoundException e)

@@ -125,15 +125,11 @@ public final class SpiceMenu extends TitledMenu implements InputHandler
 	
 	private final int randomCost()
 	{
-		int x = 0;
-		int y = 0;
 		// The cost is 800 to 1200, rounded down to a multiple of 10; for example, 1037 becomes
 		// 1030.
-		x = 800 + Draw.random(401);
-		y = x / 10;
-		y = y * 10;
+		int x = 800 + Draw.random(401);
 		
-		return y;
+		return x / 10 * 10;
 	}
 	
 	public final void handleKey(int id, Menu menu)

@@ -76,12 +76,10 @@ public final class TimedEvent
 	
 	public final void update(int tick)
 	{
-		int en = MathUtil.toFixed(tick);
-		
 		// At the start tick the phase cancels the current time, so the wave restarts from zero
 		// when the event begins. This must run before computeValue, which reads phase.
 		if(tick == startTick)
-			phase =-en;
+			phase = -MathUtil.toFixed(tick);
 	
 		value = MathUtil.fixedToInt(computeValue(tick));
 	}
@@ -158,9 +156,7 @@ public final class TimedEvent
 	{
 		// amplitude is held in fixed point. Adding 1 makes amplitude itself reachable: for a whole
 		// amplitude of 3, random(4) gives 0 to 3, so the result lies in -3..3.
-		int oldVal = MathUtil.fixedToInt(amplitude);
-		
-		int val = oldVal + 1;
+		int val = MathUtil.fixedToInt(amplitude) + 1;
 		
 		// Pick a whole value within the interval [0,amplitude]
 		val = Draw.random(val);
