@@ -28,19 +28,19 @@ public abstract class BaseCanvas extends Canvas implements CommandListener {
 				return 5;
 			case -1:
 				return 4;
-			case 49:
+			case KEY_NUM1:
 				return 4;
-			case 50:
+			case KEY_NUM2:
 				return 0;
-			case 51:
+			case KEY_NUM3:
 				return 5;
-			case 52:
+			case KEY_NUM4:
 				return 2;
-			case 53:
+			case KEY_NUM5:
 				return 4;
-			case 54:
+			case KEY_NUM6:
 				return 3;
-			case 56:
+			case KEY_NUM8:
 				return 1;
 			default:
 				return -1;
@@ -49,8 +49,8 @@ public abstract class BaseCanvas extends Canvas implements CommandListener {
 
 	public BaseCanvas() {
 		setFullScreenMode(true);
-		addCommand(new Command("", 4, 2));
-		addCommand(new Command("", 1, 1));
+		addCommand(new Command("", Command.OK, 2));
+		addCommand(new Command("", Command.SCREEN, 1));
 		setCommandListener(this);
 	}
 

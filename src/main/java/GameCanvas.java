@@ -152,13 +152,13 @@ public final class GameCanvas extends BaseCanvas {
 		graphics.setClip(0, 0, 132, 176);
 		if (inGame) {
 			// The game view is redrawn only when flagged. Otherwise the pixels already on screen
-			// are kept and only the HUD and menu are painted over them. Anchor 20 is TOP|LEFT.
+			// are kept and only the HUD and menu are painted over them.
 			if (repaintNeeded) {
-				graphics.drawImage(session.getPortScreen().getPortImage(), 0, 16, 20);
+				graphics.drawImage(session.getPortScreen().getPortImage(), 0, 16, Graphics.TOP | Graphics.LEFT);
 			}
 			drawHud(graphics);
 		} else {
-			graphics.drawImage(background, 0, 0, 20);
+			graphics.drawImage(background, 0, 0, Graphics.TOP | Graphics.LEFT);
 		}
 		graphics.setColor(0);
 		graphics.fillRect(0, 159, 132, 17);
@@ -253,13 +253,13 @@ public final class GameCanvas extends BaseCanvas {
 			int clipW = graphics.getClipWidth();
 			int clipH = graphics.getClipHeight();
 			graphics.setClip(0, 0, 132, 16);
-			graphics.drawImage(mightBarImage, 0, 0, 20);
+			graphics.drawImage(mightBarImage, 0, 0, Graphics.TOP | Graphics.LEFT);
 			drawGold(graphics);
 			drawMight(graphics);
 			drawCounter(graphics);
 			graphics.setClip(clipX, clipY, clipW, clipH);
 		} else {
-			graphics.drawImage(mightBarImage, 0, 0, 20);
+			graphics.drawImage(mightBarImage, 0, 0, Graphics.TOP | Graphics.LEFT);
 			drawGold(graphics);
 			drawMight(graphics);
 			drawCounter(graphics);

@@ -4,6 +4,7 @@ import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.TextBox;
+import javax.microedition.lcdui.TextField;
 
 /**
  * Main menu for the game.
@@ -316,8 +317,8 @@ public final class MainMenu extends Menu implements InputHandler, CommandListene
 	private final void handleHighScoreKey(int mappedKey) {
 		if (isHighScore) {
 			if (mappedKey == 5) {
-				TextBox nameBox = new TextBox("ENTER NAME", "", 8, 0);
-				nameBox.addCommand(new Command("DONE", 4, 2));
+				TextBox nameBox = new TextBox("ENTER NAME", "", 8, TextField.ANY);
+				nameBox.addCommand(new Command("DONE", Command.OK, 2));
 				nameBox.setCommandListener(this);
 				Display.getDisplay(owner.getMidlet()).setCurrent(nameBox);
 			}

@@ -8,7 +8,7 @@ public final class MathUtil {
 	private static final int CONST_A = 2328;
 	private static final int CONST_B = 32551;
 	private static final int HALF_PI = 102943;
-	private static final int PI = 205887;
+	public static final int PI = 205887;
 	private static final int THREE_HALF_PI = 308830;
 	private static final int FULL_CYCLE = 411774;
 

@@ -140,10 +140,10 @@ public final class TimedEvent
 		while(y >= period)
 			y -= period;
 		
-		// x = sin(2 * pi * y / period) * scale, where 205887 is pi in fixed point
+		// x = sin(2 * pi * y / period) * scale
 		
 		int x = MathUtil.divFixed(y, period);
-		x = MathUtil.mulFixed(x,MathUtil.mulFixed(205887,MathUtil.toFixed(2)));
+		x = MathUtil.mulFixed(x,MathUtil.mulFixed(MathUtil.PI,MathUtil.toFixed(2)));
 		x = MathUtil.mulFixed(MathUtil.sinFixed(x) ,scale);
 		
 		return x;
