@@ -207,7 +207,7 @@ public final class Draw {
 	/**
 	 * The HUD icon of a player who holds an invention.
 	 */
-	public static final void drawLockedIcon(Graphics g) {
+	public static final void drawInventionIcon(Graphics g) {
 		drawIcon(2, 0, 0, g);
 	}
 

@@ -67,7 +67,7 @@ public final class EventManager implements InputHandler {
     private boolean paidAhead;
 
     /**
-     * Whether the donation in event 31 was made; drives phase 1 text, reward and trigger code.
+     * Whether the donation in event 31 was made; drives phase 1 text, reward and sound.
      */
     private boolean accepted;
 
@@ -233,8 +233,8 @@ public final class EventManager implements InputHandler {
 
             // HANSEATIC LEAGUE
             case 20: {
-                // Shown only while the player is locked; choice 0 unlocks and pays 20000.
-                return player.isLocked();
+                // Shown only while the player holds an invention; choice 0 sells it for 20000.
+                return player.hasInvention();
             }
 
             case 15: {
@@ -657,12 +657,12 @@ public final class EventManager implements InputHandler {
     }
 
     private final void applyOutcome(byte id, int choice) {
-        // The trigger code is read before the switch below changes state. getStepTime reads phase
-        // and accepted before advanceStep changes them. getStageTime reads stage before it is
+        // The sound is read before the switch below changes state. getStepSound reads phase
+        // and accepted before advanceStep changes them. getStageSound reads stage before it is
         // incremented.
-        int advanceTime = getAdvanceTime(id, choice);
-        if (advanceTime != -1) {
-            JDMidlet.getSoundEngine().play((byte) advanceTime, 10);
+        int sound = getOutcomeSound(id, choice);
+        if (sound != -1) {
+            JDMidlet.getSoundEngine().play((byte) sound, 10);
         }
 
         GameEngine session = game.getSession();
@@ -745,7 +745,7 @@ public final class EventManager implements InputHandler {
             }
             case 14: {
                 // Inexpensive ships
-                mercenaries.setFavoredIndex(session.getDay());
+                mercenaries.setDiscountDay(session.getDay());
                 break;
             }
             case 15: {
@@ -781,7 +781,7 @@ public final class EventManager implements InputHandler {
             case 20: // Hanseatic league
             {
                 if (choice == 0) {
-                    player.setLocked(false);
+                    player.setInvention(false);
                     player.addGold(20000);
                 }
                 break;
@@ -914,8 +914,8 @@ public final class EventManager implements InputHandler {
         ++phase;
     }
 
-    // Returns the code to trigger after the outcome, or -1 for none
-    private final int getAdvanceTime(byte id, int choice) {
+    // Returns the sound to play after the outcome, or -1 for none
+    private final int getOutcomeSound(byte id, int choice) {
 
         // -1 means nothing is triggered. Any other value is passed as a sound id to play
         // with priority 10. Event 20 with choice 1 breaks out and returns -1.
@@ -938,7 +938,7 @@ public final class EventManager implements InputHandler {
             }
 
             case 30: {
-                return getStageTime(choice);
+                return getStageSound(choice);
             }
 
             case 12: {
@@ -1024,53 +1024,53 @@ public final class EventManager implements InputHandler {
 
             case 31:
             {
-                return getStepTime(choice);
+                return getStepSound(choice);
             }
         }
 
         return -1;
     }
 
-    // Returns the code for the current stage of event 30
-    private final int getStageTime(int choice) {
-        // Because this is read before ++stage, code 2 fires together with the stage 2 reward.
+    // Returns the sound for the current stage of event 30
+    private final int getStageSound(int choice) {
+        // Because this is read before ++stage, sound 2 plays together with the stage 2 reward.
         if (stage == 2) {
             return 2;
         }
         return -1;
     }
 
-    // Returns the code for the current step of event 31
-    private final int getStepTime(int choice) {
-        // -1 unless a branch below sets a code; the final step triggers only when the player is
-        // locked.
-        int duration = -1;
+    // Returns the sound for the current step of event 31
+    private final int getStepSound(int choice) {
+        // -1 unless a branch below sets a sound; the final step plays one only when the player
+        // holds an invention.
+        int sound = -1;
         PlayerStats player = game.getSession().getPlayer();
 
         switch (phase) {
             case 0: {
                 if (choice == 0) {
-                    duration = 5;
+                    sound = 5;
                 }
                 break;
             }
             case 1: {
                 if (accepted) {
-                    duration = 2;
+                    sound = 2;
                 }
                 break;
             }
             default: {
                 if (choice == 0) {
-                    if (player.isLocked()) {
-                        duration = 2;
+                    if (player.hasInvention()) {
+                        sound = 2;
                     }
                 }
                 break;
             }
         }
 
-        return duration;
+        return sound;
     }
 
     /**
@@ -1097,12 +1097,12 @@ public final class EventManager implements InputHandler {
         TitledMenu event;
 
         // For state 2 the confirm does not settle an outcome. The next menu comes from
-        // stats.pickDestination(). When it gives a screen, input is blocked for 1200 ms, the menu
+        // stats.pickEvent(). When it gives a screen, input is blocked for 1200 ms, the menu
         // is cleared and code 3 is triggered before the screen is shown.
         if (state == 2) {
             GameEngine session = game.getSession();
             PortScreen stats = session.getPortScreen();
-            event = stats.pickDestination();
+            event = stats.pickEvent();
             if (event != null) {
                 game.disableInputFor(1200L);
                 game.setMenu(null);

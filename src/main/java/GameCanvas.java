@@ -344,8 +344,8 @@ public final class GameCanvas extends BaseCanvas {
 			graphics.translate(13, 0);
 			offsetX += 13;
 		}
-		if (stats.isLocked()) {
-			Draw.drawLockedIcon(graphics);
+		if (stats.hasInvention()) {
+			Draw.drawInventionIcon(graphics);
 		}
 		graphics.translate(-offsetX, -17);
 	}

@@ -26,9 +26,9 @@ public final class HighScores extends Menu implements InputHandler {
 	private static final int KEY_SELECT = 4;
 	private static final int KEY_BACK = 5;
 
-	private static final byte MAIN_MENU = 0;
-	private static final byte BLOCKED = 3;
-	private static final byte INPUT_MENU = 4;
+	private static final byte TABLE = 0;
+	private static final byte UPLOAD_FAILED = 3;
+	private static final byte RESET_CONFIRM = 4;
 	private static final byte SUBMITTING = 1;
 	private static final byte SUBMIT_SUCCESS = 2;
 
@@ -61,7 +61,7 @@ public final class HighScores extends Menu implements InputHandler {
 		percents = new int[MAX_SCORES];
 		names = new String[MAX_SCORES];
 		count = 0;
-		setState(MAIN_MENU);
+		setState(TABLE);
 		setListener(this);
 	}
 
@@ -89,7 +89,7 @@ public final class HighScores extends Menu implements InputHandler {
 				saveRecords();
 				setState(SUBMIT_SUCCESS);
 			} else {
-				setState(BLOCKED);
+				setState(UPLOAD_FAILED);
 			}
 			owner.repaint();
 			owner.serviceRepaints();
@@ -146,7 +146,7 @@ public final class HighScores extends Menu implements InputHandler {
 		rightLabel = "";
 
 		switch (state) {
-			case MAIN_MENU:
+			case TABLE:
 				enabled = !uploadBlocked;
 				setLeftLabel("UPLOAD");
 				setRightLabel("MAIN MENU");
@@ -156,14 +156,14 @@ public final class HighScores extends Menu implements InputHandler {
 				setRightLabel("MAIN MENU");
 				break;
 
-			case BLOCKED:
+			case UPLOAD_FAILED:
 				setLeftLabel("RETRY");
 				setRightLabel("MAIN MENU");
 				
 			case SUBMITTING:
 				break;
 				
-			case INPUT_MENU:
+			case RESET_CONFIRM:
 				setLeftLabel("SELECT");
 				setItems(CHOICES);
 				selectItem(0);
@@ -183,7 +183,7 @@ public final class HighScores extends Menu implements InputHandler {
 
 		switch (state) {
 
-			case MAIN_MENU:
+			case TABLE:
 				if (key == KEY_SELECT && enabled) {
 					startUpload();
 				}
@@ -198,7 +198,7 @@ public final class HighScores extends Menu implements InputHandler {
 				}
 			break;
 			
-			case BLOCKED:
+			case UPLOAD_FAILED:
 				if (key == KEY_BACK) {
 					owner.showMainMenu(0, 2);
 				}
@@ -207,7 +207,7 @@ public final class HighScores extends Menu implements InputHandler {
 				}
 			break;
 			
-			case INPUT_MENU:
+			case RESET_CONFIRM:
 				if (key == KEY_SELECT) {
 					if (selectedItem == 1) {
 						resetScores();
@@ -249,7 +249,7 @@ public final class HighScores extends Menu implements InputHandler {
 		g.translate(8, 49);
 
 		switch (state) {
-			case MAIN_MENU:
+			case TABLE:
 				paintTable(g);
 			break;
 			
@@ -261,11 +261,11 @@ public final class HighScores extends Menu implements InputHandler {
 				paintUploadResult(g);
 			break;
 			
-			case BLOCKED:
+			case UPLOAD_FAILED:
 				paintUploadFailed(g);
 			break;
 			
-			case INPUT_MENU:
+			case RESET_CONFIRM:
 				paintResetConfirm(g);
 			break;
 		}

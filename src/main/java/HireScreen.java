@@ -27,7 +27,7 @@ public final class HireScreen extends TitledMenu implements InputHandler {
   /**
    * Day on which the ship is sold for half the price.
    */
-  private int favoredIndex;
+  private int discountDay;
   private int cursor; // Selected slot
   private int previousCursor; // Last selected slot
 
@@ -43,7 +43,7 @@ public final class HireScreen extends TitledMenu implements InputHandler {
         GameConstants.EMPTY_COUNTS[2]};
     slotStates = new int[]{0, 0, 0};
     // -1 means no day with a discounted ship
-    favoredIndex = -1;
+    discountDay = -1;
   }
 
   /**
@@ -68,8 +68,8 @@ public final class HireScreen extends TitledMenu implements InputHandler {
   /**
    * Sets the day on which the ship is sold for half the price
    */
-  public final void setFavoredIndex(int index) {
-    favoredIndex = index;
+  public final void setDiscountDay(int day) {
+    discountDay = day;
   }
 
   /**
@@ -78,14 +78,14 @@ public final class HireScreen extends TitledMenu implements InputHandler {
   private int costFor(int currentDay, int currentSlot, int slot) {
     int cost;
     // For bribe and hire, currentSlot is the offered level and indexes SCORE_TIERS. The ship price
-    // ignores the level: 500 gold, or 500 / 2 = 250 when favoredIndex equals the current day.
+    // ignores the level: 500 gold, or 500 / 2 = 250 when discountDay equals the current day.
     if (slot != 2) {
       // bribe and hire prices depend on the offered level
       cost = GameConstants.SCORE_TIERS[currentSlot];
     } else {// check for favored slot
       cost = 500;
       // the ship costs half on the favored day
-      if (favoredIndex == currentDay) {
+      if (discountDay == currentDay) {
         cost /= 2;
       }
     }
@@ -93,14 +93,14 @@ public final class HireScreen extends TitledMenu implements InputHandler {
   }
 
   /**
-   * Returns the might from PlayerStats.cost for this slot and level. It is shown as the third text
-   * line of an offer.
+   * Returns the might from PlayerStats.mightFor for this slot and level. It is shown as the third
+   * text line of an offer.
    */
-  private int queryCost(int clothesType, int cost) {
+  private int queryMight(int slot, int level) {
     // fetching player
     PlayerStats player = owner.getSession().getPlayer();
     // might gained for this slot and level
-    return player.cost(clothesType, cost);
+    return player.mightFor(slot, level);
   }
 
   /**
@@ -112,9 +112,9 @@ public final class HireScreen extends TitledMenu implements InputHandler {
     selectedItem = 0;
     // -2 means: not available
     slotStates[2] = 0;
-    // Mode 5 bases the offers on the strongest slot, every other mode on the cheapest one.
-    byte days = owner.getSession().getPortScreen().getPort();
-    if (days == 5) {
+    // Port 5 bases the offers on the strongest slot, every other port on the cheapest one.
+    byte port = owner.getSession().getPortScreen().getPort();
+    if (port == 5) {
       // the strongest slot gets a random other level, the others the next level
       switch (strongestSlot()) {
         case 0:
@@ -302,11 +302,11 @@ public final class HireScreen extends TitledMenu implements InputHandler {
             if (cursor == 0) {
               Draw.drawSelectedText(cost + " GOLD", 44, 0, g);
               Draw.drawSelectedText(bribe + " " + bribeNames[currentSlot], 44, 8, g);
-              Draw.drawSelectedText(queryCost(i, currentSlot) + " " + might, 44, 16, g);
+              Draw.drawSelectedText(queryMight(i, currentSlot) + " " + might, 44, 16, g);
             } else {
               Draw.drawText(cost + " GOLD", 44, 0, g);
               Draw.drawText(bribe + " " + bribeNames[currentSlot], 44, 8, g);
-              Draw.drawText(queryCost(i, currentSlot) + " " + might, 44, 16, g);
+              Draw.drawText(queryMight(i, currentSlot) + " " + might, 44, 16, g);
             }
 
             break;
@@ -318,11 +318,11 @@ public final class HireScreen extends TitledMenu implements InputHandler {
             if (cursor == 1) {
               Draw.drawSelectedText(cost + " GOLD", 44, 0, g);
               Draw.drawSelectedText(bribe + " " + hireNames[currentSlot], 44, 8, g);
-              Draw.drawSelectedText(queryCost(i, currentSlot) + " " + might, 44, 16, g);
+              Draw.drawSelectedText(queryMight(i, currentSlot) + " " + might, 44, 16, g);
             } else {
               Draw.drawText(cost + " GOLD", 44, 0, g);
               Draw.drawText(bribe + " " + hireNames[currentSlot], 44, 8, g);
-              Draw.drawText(queryCost(i, currentSlot) + " " + might, 44, 16, g);
+              Draw.drawText(queryMight(i, currentSlot) + " " + might, 44, 16, g);
             }
             break;
 
@@ -406,11 +406,11 @@ public final class HireScreen extends TitledMenu implements InputHandler {
           if (cursor == 0) {
             Draw.drawSelectedText(cost + " GOLD", 44, yOffset, g);
             Draw.drawSelectedText(bribe + " " + bribeNames[currentSlot], 44, yOffset + 8, g);
-            Draw.drawSelectedText(queryCost(state, currentSlot) + " " + might, 44, yOffset + 16, g);
+            Draw.drawSelectedText(queryMight(state, currentSlot) + " " + might, 44, yOffset + 16, g);
           } else {
             Draw.drawText(cost + " GOLD", 44, yOffset, g);
             Draw.drawText(bribe + " " + bribeNames[currentSlot], 44, yOffset + 8, g);
-            Draw.drawText(queryCost(state, currentSlot) + " " + might, 44, yOffset + 16, g);
+            Draw.drawText(queryMight(state, currentSlot) + " " + might, 44, yOffset + 16, g);
           }
 
           break;
@@ -422,11 +422,11 @@ public final class HireScreen extends TitledMenu implements InputHandler {
           if (cursor == 1) {
             Draw.drawSelectedText(cost + " GOLD", 44, yOffset, g);
             Draw.drawSelectedText(bribe + " " + hireNames[currentSlot], 44, yOffset + 8, g);
-            Draw.drawSelectedText(queryCost(state, currentSlot) + " " + might, 44, yOffset + 16, g);
+            Draw.drawSelectedText(queryMight(state, currentSlot) + " " + might, 44, yOffset + 16, g);
           } else {
             Draw.drawText(cost + " GOLD", 44, yOffset, g);
             Draw.drawText(bribe + " " + hireNames[currentSlot], 44, yOffset + 8, g);
-            Draw.drawText(queryCost(state, currentSlot) + " " + might, 44, yOffset + 16, g);
+            Draw.drawText(queryMight(state, currentSlot) + " " + might, 44, yOffset + 16, g);
           }
           break;
 
@@ -591,7 +591,7 @@ public final class HireScreen extends TitledMenu implements InputHandler {
     out.writeInt(slotStates[0]);
     out.writeInt(slotStates[1]);
     out.writeInt(slotStates[2]);
-    out.writeInt(favoredIndex);
+    out.writeInt(discountDay);
   }
 
   /**
@@ -603,7 +603,7 @@ public final class HireScreen extends TitledMenu implements InputHandler {
     this(view);
 
     // Each value is cast to byte, so only -128..127 survives. The -1 and -2 states do, but a
-    // favoredIndex of 200 would come back as -56.
+    // discountDay of 200 would come back as -56.
     costs[0] = (byte) in.readInt();
     costs[1] = (byte) in.readInt();
     costs[2] = (byte) in.readInt();
@@ -612,7 +612,7 @@ public final class HireScreen extends TitledMenu implements InputHandler {
     slotStates[1] = (byte) in.readInt();
     slotStates[2] = (byte) in.readInt();
 
-    favoredIndex = (byte) in.readInt();
+    discountDay = (byte) in.readInt();
 
     // init
     setCursor(0);

@@ -4,7 +4,7 @@ import java.io.IOException;
 
 /**
  * Port actions menu and the listener for every submenu it builds. Each submenu carries one of the
- * state bytes below, and handleInput picks the handler from that state.
+ * state bytes below, and handleKey picks the handler from that state.
  */
 public final class Inventory extends TitledMenu implements InputHandler {
 
@@ -18,7 +18,7 @@ public final class Inventory extends TitledMenu implements InputHandler {
 	private static final int KEY_BACK = 5;
 
 	/**
-	 * Every built menu must use one of these states. A state without a case in handleInput makes
+	 * Every built menu must use one of these states. A state without a case in handleKey makes
 	 * input throw.
 	 */
 	private static final byte MAIN_MENU = 0;
@@ -215,8 +215,8 @@ public final class Inventory extends TitledMenu implements InputHandler {
 			expedition.setLeftLabel("");
 			return expedition;
 		}
-		// A locked or hired player, or a used-up or unrolled offer, ends in the desert notice.
-		if (!xanaduOffer || player.isLocked() || player.isHired()) {
+		// A player who holds an invention or is hired, or a used-up or unrolled offer, ends in the desert notice.
+		if (!xanaduOffer || player.hasInvention() || player.isHired()) {
 			expedition.setSubtitle(EventTexts.LostInDesertsText);
 			expedition.setState(SILKROAD_FAILED_MENU);
 			expedition.setLeftLabel("");
@@ -262,7 +262,7 @@ public final class Inventory extends TitledMenu implements InputHandler {
 		confirm.setIconCodes(INVENTION_ICON[0], INVENTION_ICON[1]);
 		confirm.setListener(this);
 
-		if (player.isLocked()) {
+		if (player.hasInvention()) {
 			confirm.setState(INVENTION_AUDIENCE_MENU);
 			confirm.setSubtitle(EventTexts.CrowdDogeText);
 			confirm.setLeftLabel("CONTINUE");
@@ -556,9 +556,9 @@ public final class Inventory extends TitledMenu implements InputHandler {
 
 		PlayerStats stats = owner.getSession().getPlayer();
 		if (state == SILKROAD_INVENTION_RESULT) {
-			// Locking opens the invention audience in buildInventionMenu and blocks further
+			// The invention opens the audience in buildInventionMenu and blocks further
 			// expeditions in buildSilkRoadMenu.
-			stats.setLocked(true);
+			stats.setInvention(true);
 			stats.addInfluence(GameConstants.SMALL_CHANCE);
 		} 
 		else {
@@ -587,9 +587,9 @@ public final class Inventory extends TitledMenu implements InputHandler {
 		PlayerStats stats = owner.getSession().getPlayer();
 		if (key == KEY_SELECT) {
 			JDMidlet.getSoundEngine().play((byte) 2, 0);
-			// Unlocking sends later invention attempts back to the refusal until another invention
+			// Giving it up sends later invention attempts back to the refusal until another invention
 			// is acquired.
-			stats.setLocked(false);
+			stats.setInvention(false);
 			stats.addGold(9000);
 			stats.addInfluence(GameConstants.HIGHER_RATE);
 			owner.setMenu(this);

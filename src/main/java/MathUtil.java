@@ -5,8 +5,8 @@ public final class MathUtil {
 
 	private static final int FIXED_ONE = 65536;
 	private static final int SHIFT = 16;
-	private static final int CONST_A = 2328;
-	private static final int CONST_B = 32551;
+	private static final int X4_FACTOR = 2328;
+	private static final int X2_FACTOR = 32551;
 	private static final int HALF_PI = 102943;
 	public static final int PI = 205887;
 	private static final int THREE_HALF_PI = 308830;
@@ -70,8 +70,8 @@ public final class MathUtil {
 		}
 
 		int sq = mulFixed(angle, angle);
-		int mul = mulFixed(CONST_A, sq);
-		int sub = mul - CONST_B;
+		int mul = mulFixed(X4_FACTOR, sq);
+		int sub = mul - X2_FACTOR;
 		int result = mulFixed(sub, sq) + FIXED_ONE;
 		return sign * result;
 	}

@@ -49,9 +49,9 @@ public final class PlayerStats extends TitledMenu implements InputHandler {
    */
   private boolean hired;
   /**
-   * Flag set through setLocked.
+   * Whether the player holds an invention.
    */
-  private boolean locked;
+  private boolean invention;
   /**
    * If this flag is set, grow() adds a random amount of gold.
    */
@@ -182,10 +182,10 @@ public final class PlayerStats extends TitledMenu implements InputHandler {
   }
 
   /**
-   * Sets / resets the "locked" flag.
+   * Sets / resets the invention flag.
    */
-  public final void setLocked(boolean flag) {
-    locked = flag;
+  public final void setInvention(boolean flag) {
+    invention = flag;
   }
 
   /**
@@ -203,10 +203,10 @@ public final class PlayerStats extends TitledMenu implements InputHandler {
   }
 
   /**
-   * Returns the "locked" flag.
+   * Returns the invention flag.
    */
-  public final boolean isLocked() {
-    return locked;
+  public final boolean hasInvention() {
+    return invention;
   }
 
   /**
@@ -223,11 +223,11 @@ public final class PlayerStats extends TitledMenu implements InputHandler {
   /**
    * Returns the number of units of the given type.
    *
-   * @param clothesColor The type.
+   * @param type The type.
    * @return A number of units of that type.
    */
-  public final int getUnitCount(int clothesColor) {
-    return unitCounts[clothesColor];
+  public final int getUnitCount(int type) {
+    return unitCounts[type];
   }
 
   /**
@@ -433,7 +433,7 @@ public final class PlayerStats extends TitledMenu implements InputHandler {
    * @param clothesColor The level index.
    * @return might
    */
-  public final int cost(int type, int clothesColor) {
+  public final int mightFor(int type, int clothesColor) {
     // Any type other than 0 or 1 leaves result at 0, which returns 1.
     int result = 0;
 
@@ -555,7 +555,7 @@ public final class PlayerStats extends TitledMenu implements InputHandler {
       out.write(unitCounts[u]);
     }
     out.writeBoolean(hired);
-    out.writeBoolean(locked);
+    out.writeBoolean(invention);
     out.writeBoolean(autoGrowing);
     out.writeInt(gold);
     out.writeInt(influence);
@@ -586,7 +586,7 @@ public final class PlayerStats extends TitledMenu implements InputHandler {
       addUnitCount(u, in.read());
     }
     hired = in.readBoolean();
-    locked = in.readBoolean();
+    invention = in.readBoolean();
     autoGrowing = in.readBoolean();
     gold = in.readInt();
     influence = in.readInt();

@@ -27,7 +27,7 @@ public final class PortScreen extends TitledMenu implements InputHandler {
 	/**
 	 * event ids by port, roll band and player tier
 	 */
-	private final static byte[][][] PORT_COLORS = {
+	private final static byte[][][] PORT_EVENTS = {
 		{ { 0, 0, 0 }, { 27, 27, 27 }, { 29, 29, 19 }, { 6, 15, 9 }, { 18, 19, 6 }, { 0, 0, 0 } },
 		{ { 0, 0, 0 }, { 16, 16, 5 }, { 17, 22, 16 }, { 12, 17, 0 }, { 28, 24, 16 }, { 31, 31, 31 } },
 		{ { 0, 0, 0 }, { 27, 5, 27 }, { 18, 27, 5 }, { 4, 26, 0 }, { 29, 29, 20 }, { 30, 30, 30 } },
@@ -104,7 +104,7 @@ public final class PortScreen extends TitledMenu implements InputHandler {
 		}
 	}
 
-	public final TitledMenu pickDestination() {
+	public final TitledMenu pickEvent() {
 
 		GameEngine game = owner.getSession();
 		EventManager eventManager = game.getEventManager();
@@ -112,27 +112,27 @@ public final class PortScreen extends TitledMenu implements InputHandler {
 
 		// The tier picks the column, so it must be 0 to 2. For a roll of 0 to 99 the bands are:
 		// row 0 30%, row 5 8%, row 4 12%, row 3 15%, row 2 20% and row 1 15%.
-		byte[][] colorEvents = PORT_COLORS[port];
-		final int phase = player.getTier();
+		byte[][] portEvents = PORT_EVENTS[port];
+		final int tier = player.getTier();
 		int roll = Draw.random(100);
 
 		if (roll < 30) {
-			return eventManager.getEvent(colorEvents[0][phase]);
+			return eventManager.getEvent(portEvents[0][tier]);
 
 		} else if (roll < 38) {
-			return eventManager.getEvent(colorEvents[5][phase]);
+			return eventManager.getEvent(portEvents[5][tier]);
 
 		} else if (roll < 50) {
-			return eventManager.getEvent(colorEvents[4][phase]);
+			return eventManager.getEvent(portEvents[4][tier]);
 
 		} else if (roll < 65) {
-			return eventManager.getEvent(colorEvents[3][phase]);
+			return eventManager.getEvent(portEvents[3][tier]);
 
 		} else if (roll < 85) {
-			return eventManager.getEvent(colorEvents[2][phase]);
+			return eventManager.getEvent(portEvents[2][tier]);
 
 		} else {
-			return eventManager.getEvent(colorEvents[1][phase]);
+			return eventManager.getEvent(portEvents[1][tier]);
 		}
 	}
 
@@ -177,7 +177,7 @@ public final class PortScreen extends TitledMenu implements InputHandler {
 			if (game.daysLeft() == 3) {
 				message = game.getEventManager().getEvent((byte) 2);
 			} else {
-				message = pickDestination();
+				message = pickEvent();
 			}
 				
 			// With no event, the player goes straight back to the port.

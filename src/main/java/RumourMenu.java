@@ -10,7 +10,7 @@ import java.io.IOException;
  */
 public final class RumourMenu extends TitledMenu implements InputHandler {
 
-	private static final byte[] ACTION_CODES = {3, 4};
+	private static final byte[] ICON_CODES = {3, 4};
 
 	private int rumourIndex = 0;
 	private boolean useAltList;
@@ -22,7 +22,7 @@ public final class RumourMenu extends TitledMenu implements InputHandler {
 		this.useAltList = true;
 		this.subtitle = null;
 		setTitle("RUMOURS");
-		setIconCodes(ACTION_CODES[0], ACTION_CODES[1]);
+		setIconCodes(ICON_CODES[0], ICON_CODES[1]);
 		// The left soft key is blank because only the right key (mapped 5) is handled.
 		setLeftLabel("");
 		setListener(this);

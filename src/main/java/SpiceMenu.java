@@ -10,8 +10,8 @@ import javax.microedition.lcdui.Graphics;
 
 public final class SpiceMenu extends TitledMenu implements InputHandler
 {
-	private int textX;
-	private int textY;
+	private int markerFrom;
+	private int markerWidth;
 	/**
 	 * Both fields are static, so every SpiceMenu shares them, and building any instance resets
 	 * offerState to 1.
@@ -97,7 +97,7 @@ public final class SpiceMenu extends TitledMenu implements InputHandler
 				tier = Draw.random(2 + 1);
 				cost = randomCost();
 				
-				layoutText();
+				layoutMarker();
 			
 				break;
 		
@@ -110,7 +110,7 @@ public final class SpiceMenu extends TitledMenu implements InputHandler
 				
 				targetTime = owner.getSession().getDay() + 2;
 				
-				layoutText();
+				layoutMarker();
 			
 				break;
 			default:
@@ -240,7 +240,7 @@ public final class SpiceMenu extends TitledMenu implements InputHandler
 	
 		paintSubtitle(g);
 		
-		Draw.drawMarker(0,85,textX,textY,g);
+		Draw.drawMarker(0,85,markerFrom,markerWidth,g);
 	}
 	
 	private final void paintWait(Graphics g)
@@ -264,24 +264,24 @@ public final class SpiceMenu extends TitledMenu implements InputHandler
 		paintSubtitle(g);
 	}
 	
-	private final void layoutText()
+	private final void layoutMarker()
 	{
 		if(offerState == 0 || offerState == 2)
 		{
-			// textY is 117 * (5/6 - influence/6), with influence in fixed point; an influence of 1
-			// gives 117 * 4/6 = 78.
-			textY = computeTextY(owner.getSession().getPlayer().getInfluence());
+			// markerWidth is 117 * (5/6 - influence/6), with influence in fixed point; an
+			// influence of 1 gives 117 * 4/6 = 78.
+			markerWidth = computeMarkerWidth(owner.getSession().getPlayer().getInfluence());
 			
-			textY = Math.max(5,textY);
+			markerWidth = Math.max(5,markerWidth);
 			
-			textX = computeOffsetX(tier,textY);
-			// This keeps textX between 0 and 117 - textY.
-			textX = Math.min(textX,117 - textY);
-			textX = Math.max(textX,0);
+			markerFrom = computeMarkerFrom(tier,markerWidth);
+			// This keeps markerFrom between 0 and 117 - markerWidth.
+			markerFrom = Math.min(markerFrom,117 - markerWidth);
+			markerFrom = Math.max(markerFrom,0);
 		}
 	}
 	
-	private final static int computeTextY(int influence)
+	private final static int computeMarkerWidth(int influence)
 	{
 		int var = MathUtil.ratio(5,6);
 		int factor = MathUtil.mulFixed(-MathUtil.ratio(1,6),influence);
@@ -294,9 +294,9 @@ public final class SpiceMenu extends TitledMenu implements InputHandler
 		return val;
 	}
 	
-	private final static int computeOffsetX(int tier, int containerHeight)
+	private final static int computeMarkerFrom(int tier, int width)
 	{
-		int x = Draw.random(containerHeight);
+		int x = Draw.random(width);
 		
 		switch(tier)
 		{
@@ -323,8 +323,8 @@ public final class SpiceMenu extends TitledMenu implements InputHandler
 	 */
 	public final void save(DataOutputStream out) throws IOException
 	{
-		out.writeInt(textX);
-		out.writeInt(textY);
+		out.writeInt(markerFrom);
+		out.writeInt(markerWidth);
 		out.writeInt(targetTime);
 		out.writeInt(offerState);
 		out.writeInt(tier);
@@ -335,8 +335,8 @@ public final class SpiceMenu extends TitledMenu implements InputHandler
 		// this(site) resets offerState to 1 before the saved value replaces it.
 		this(site);
 		
-		textX = in.readInt();
-		textY = in.readInt();
+		markerFrom = in.readInt();
+		markerWidth = in.readInt();
 		targetTime = in.readInt();
 		offerState = in.readInt();
 		tier = in.readInt();

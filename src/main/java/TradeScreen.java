@@ -199,7 +199,7 @@ public final class TradeScreen extends TitledMenu implements InputHandler {
 		game = owner.getSession();
 		player = game.getPlayer();
 
-		// The ship row has no sell-all or buy-all action, which matches the break in handleInput.
+		// The ship row has no sell-all or buy-all action, which matches the break in handleKey.
 		if (cursor == ASSET_ROW) {
 			return "";
 		}

@@ -97,7 +97,7 @@ public class EventsTest {
 		phone.run(p -> {
 			p.player().addGold(9500);
 			p.player().addInfluence(MathUtil.toFixed(1));
-			p.player().setLocked(true);
+			p.player().setInvention(true);
 		});
 		// event, answer, gold, might, port afterwards (-1: where it was)
 		int[][] outcomes = { { 21, 0, 2000, GameConstants.MILD_RATE, -1 }, { 21, 1, 0, GameConstants.MID_RATE_2, 1 },
@@ -116,7 +116,7 @@ public class EventsTest {
 			assertEquals(event, might + outcome[3], might());
 			assertEquals(event, outcome[4] < 0 ? port : outcome[4], phone.session().getPortScreen().getPort());
 		}
-		assertFalse(phone.player().isLocked());
+		assertFalse(phone.player().hasInvention());
 
 		int price = phone.session().getTradeScreen().getAmount(0, 2);
 		int gold = gold();

@@ -52,7 +52,7 @@ public class GameViewTest {
 		assertEquals(phone.pixel(2, 40), phone.pixel(2, 19));
 
 		phone.run(p -> {
-			p.player().setLocked(true);
+			p.player().setInvention(true);
 			p.player().hire(0, 100);
 		});
 		phone.screen();

@@ -53,12 +53,12 @@ public class SaveResumeTest {
 	}
 
 	private static final String[][] SAVED = {
-			{ "player", "level", "hiredType", "equippedTypes", "unitCounts", "totalUnits", "hired", "locked",
+			{ "player", "level", "hiredType", "equippedTypes", "unitCounts", "totalUnits", "hired", "invention",
 					"autoGrowing", "gold", "influence", "upgradeCounts", "recruitCounts", "upgradeSpend", "recruitSpend" },
-			{ "portScreen", "port" }, { "hireScreen", "costs", "slotStates", "favoredIndex" },
+			{ "portScreen", "port" }, { "hireScreen", "costs", "slotStates", "discountDay" },
 			{ "tradeScreen", "goodOrder", "highlightStart" }, { "rumourMenu", "rumourIndex", "useAltList", "consumed" },
 			{ "eventManager", "lastEventTurn", "stage", "finished", "phase", "completed", "accepted", "currentEvent" },
-			{ "inventory", "xanaduOffer" }, { "spiceMenu", "textX", "textY", "targetTime", "offerState", "tier", "cost" } };
+			{ "inventory", "xanaduOffer" }, { "spiceMenu", "markerFrom", "markerWidth", "targetTime", "offerState", "tier", "cost" } };
 
 	private static String saved(GameEngine session) throws Exception {
 		StringBuffer state = new StringBuffer("day " + session.getDay());
@@ -91,12 +91,12 @@ public class SaveResumeTest {
 			player.tryBuy(0, 2, 100);
 			player.tryBuy(1, 4, 100);
 			player.upgradeLevel(100);
-			player.setLocked(true);
+			player.setInvention(true);
 			player.setAutoGrowing(true);
 			player.addInfluence(MathUtil.ratio(13, 10));
 			player.hire(2, 1000);
 			session.getPortScreen().setPort((byte) 4);
-			session.getHireScreen().setFavoredIndex(7);
+			session.getHireScreen().setDiscountDay(7);
 			Phone.setField(HireScreen.class, session.getHireScreen(), "slotStates", new int[] { -1, 3, -2 });
 			session.getTradeScreen().setPriceRange(5, 2, 2, 3);
 			session.getTradeScreen().setHighlightStart(6);

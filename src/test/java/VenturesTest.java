@@ -47,8 +47,8 @@ public class VenturesTest {
 		phone.choose("ACQUIRE SPICE");
 		SpiceMenu spice = phone.session().getSpiceMenu();
 		int cost = (Integer) Phone.field(SpiceMenu.class, spice, "cost");
-		int from = (Integer) Phone.field(SpiceMenu.class, spice, "textX");
-		int width = (Integer) Phone.field(SpiceMenu.class, spice, "textY");
+		int from = (Integer) Phone.field(SpiceMenu.class, spice, "markerFrom");
+		int width = (Integer) Phone.field(SpiceMenu.class, spice, "markerWidth");
 		String screen = phone.screen();
 		assertTrue(screen, screen.contains("OF SPICE FOR " + cost + " GOLD.") && screen.endsWith("BUY\nBACK\n"));
 		BufferedImage icons = ImageIO.read(getClass().getResource("/icons.png"));
@@ -90,14 +90,14 @@ public class VenturesTest {
 	public void anInventionWinsAnAudienceWithTheDoge() throws Exception {
 		notice(0, "INTRODUCE INVENTION", EventTexts.AudienceDeniedText);
 
-		phone.run(p -> p.player().setLocked(true));
+		phone.run(p -> p.player().setInvention(true));
 		phone.choose("INTRODUCE INVENTION");
 		assertTrue(phone.screen().contains(String.join("\n", EventTexts.CrowdDogeText)));
 		phone.press(Phone.SELECT);
 		assertTrue(phone.screen().contains("BEYOND EXPECTATION\n" + String.join("\n", Draw.fillText(EventTexts.DogeAudienceText, "9000"))));
 		phone.press(Phone.SELECT);
 		assertEquals(9500, phone.player().getGold());
-		assertFalse(phone.player().isLocked());
+		assertFalse(phone.player().hasInvention());
 		assertTrue(phone.menu() instanceof Inventory);
 	}
 
@@ -113,7 +113,7 @@ public class VenturesTest {
 		phone.choose("INVENTION");
 		assertTrue(phone.screen().startsWith("INVENTION ACQUIRED\n" + String.join("\n", EventTexts.KhanPrivilegesText)));
 		phone.press(Phone.SELECT);
-		assertTrue(phone.player().isLocked());
+		assertTrue(phone.player().hasInvention());
 		assertNotEquals(MathUtil.toFixed(2) + MathUtil.ratio(5, 10), phone.player().getInfluence());
 
 		phone.choose("SILKROAD EXPEDITION");
@@ -121,7 +121,7 @@ public class VenturesTest {
 		phone.press(Phone.BACK);
 
 		phone.run(p -> {
-			p.player().setLocked(false);
+			p.player().setInvention(false);
 			p.session().nextDay();
 		});
 		phone.choose("SILKROAD EXPEDITION");
