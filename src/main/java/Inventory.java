@@ -215,7 +215,8 @@ public final class Inventory extends TitledMenu implements InputHandler {
 			expedition.setLeftLabel("");
 			return expedition;
 		}
-		// A player who holds an invention or is hired, or a used-up or unrolled offer, ends in the desert notice.
+		// A player who holds an invention or is hired, or a used-up or unrolled offer, ends in the
+		// desert notice.
 		if (!xanaduOffer || player.hasInvention() || player.isHired()) {
 			expedition.setSubtitle(EventTexts.LostInDesertsText);
 			expedition.setState(SILKROAD_FAILED_MENU);
@@ -587,8 +588,8 @@ public final class Inventory extends TitledMenu implements InputHandler {
 		PlayerStats stats = owner.getSession().getPlayer();
 		if (key == KEY_SELECT) {
 			JDMidlet.getSoundEngine().play((byte) 2, 0);
-			// Giving it up sends later invention attempts back to the refusal until another invention
-			// is acquired.
+			// Giving it up sends later invention attempts back to the refusal until another
+			// invention is acquired.
 			stats.setInvention(false);
 			stats.addGold(9000);
 			stats.addInfluence(GameConstants.HIGHER_RATE);
